@@ -1,0 +1,226 @@
+package ad.reward;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsScene;
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qubian.mob.R;
+import com.qubian.mob.utils.ValueUtils;
+
+import a.a.a_2;
+import a.a.b_2;
+import a.a.d.c_2;
+import app.common.ScreenUtils;
+
+import java.util.Date;
+
+public class DrawFeedAdLoader {
+
+    public static boolean gdtLoaded = false;
+    public static boolean expressLoaded = false;
+    public static boolean ksLoaded = false;
+    public static boolean[] reportFlags = {false,false,false};
+    public static VideoOption getOption(Intent intent){
+        return getVideoOption(intent);
+    }
+    public static void initAppStatus(Button mAppStatus,NativeUnifiedADData mAD){
+        setAppStatus(mAppStatus,mAD);
+    }
+    public static void bindAdToView(NativeUnifiedADData ad,View contentView){
+        bindData(ad,contentView);
+    }
+
+    public static abstract class  ExpressAdCallback implements  AdCallback{
+        public void onAdClicked(){};
+        public void onRenderSuccess(){};
+    }
+
+    public interface AdCallback {
+        void onAdFail(String adsource);
+        void onRenderFail();
+    }
+
+    //穿山甲
+
+    public static  void loadExpressDrawAd(String prefix,int height, final String uuid,final String sourceId, String id, final Activity activity,final ViewGroup container, final ExpressAdCallback callback, final AdLoader.FallbackTask fallbackTask) {
+       if(!id.isEmpty()){
+           final Date startTime = new Date();
+           setExpressLoaded(false);
+           float expressViewWidth = ScreenUtils.getScreenWidth(activity);
+           float expressViewHeight = height>0?height:ScreenUtils.getScreenHeight(activity);
+           AdSlot adSlot = new AdSlot.Builder()
+                   //广告位id
+                   .setCodeId(id)
+                   .setSupportDeepLink(true)
+                   //期望模板广告view的size
+                   .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
+                   //广告位数
+                   .setAdCount(1).build();
+           TTAdManager adManager = TTAdSdk.getAdManager();
+           TTAdNative mTTAdNative = adManager.createAdNative(activity.getApplicationContext());
+           mTTAdNative.loadExpressDrawFeedAd(
+                   adSlot,
+                   new ExpressLoadListener(fallbackTask,callback,activity,sourceId,uuid,prefix,startTime,container) );
+       }else{
+           Log.d("ExpressDrawFeedAd","");
+           if (fallbackTask != null) {
+               fallbackTask.proceed();
+           }
+       }
+
+
+    }
+
+
+    //广点通
+
+    public static  void  loadGdtDrawAd(String prefix,int height, final String uuid,final String sourceId, String id, final Activity activity,final ViewGroup container, final ExpressAdCallback callback, final AdLoader.FallbackTask fallbackTask){
+        if(!id.isEmpty()){
+            final Date startTime = new Date();
+            setGdtLoaded(false);
+            NativeUnifiedAD mNativeUnifiedAD = new NativeUnifiedAD(activity, id, new GdtLoadListener(activity, callback,sourceId,uuid,prefix,startTime,fallbackTask,container));
+            mNativeUnifiedAD.loadData(1);
+        }else{
+            Log.d("ExpressDrawFeedAd","");
+            if (fallbackTask != null) {
+                fallbackTask.proceed();
+            }
+        }
+
+    }
+
+    //快手
+
+    public static void loadKsDrawAd(String prefix,int height,  final String uuid,final String sourceId,  String id, final Activity activity,final ViewGroup container,  final ExpressAdCallback callback,  final AdLoader.FallbackTask fallbackTask){
+        if(!id.isEmpty()){
+            final Date startTime = new Date();
+            setKsLoaded(false);
+            long posId = ValueUtils.getLong(id);
+
+            int ksheight = height>0?height:(int)ScreenUtils.getScreenHeight(activity);
+            KsScene scene = new KsScene.Builder(posId)
+                    .height(ksheight)
+                    .adNum(1).build();
+
+            KsLoadListener mDrawAdLoadListener = new KsLoadListener(fallbackTask,callback,activity,sourceId,uuid,prefix,startTime,container);
+
+            KsAdSDK.getLoadManager().loadDrawAd(scene, mDrawAdLoadListener);
+        }else{
+            Log.d("ExpressDrawFeedAd","");
+            if (fallbackTask != null) {
+                fallbackTask.proceed();
+            }
+        }
+    }
+
+    public static boolean isExpressLoaded() {
+        return expressLoaded;
+    }
+
+    public static boolean setExpressLoaded(boolean expressLoaded) {
+        boolean ex = DrawFeedAdLoader.expressLoaded = expressLoaded;
+        return ex;
+    }
+
+    public static boolean isGdtLoaded() {
+        return gdtLoaded;
+    }
+
+    public static boolean setGdtLoaded(boolean gdtLoaded) {
+        boolean gd = DrawFeedAdLoader.gdtLoaded = gdtLoaded;
+        return gd;
+    }
+
+    public static boolean isKsLoaded() {
+        return ksLoaded;
+    }
+
+    public static boolean setKsLoaded(boolean ksLoaded) {
+        boolean ks = DrawFeedAdLoader.ksLoaded = ksLoaded;
+        return ks;
+    }
+
+
+    public static VideoOption getVideoOption(Intent intent) {
+        if (intent == null) {
+            return null;
+        } else {
+            boolean noneOption = intent.getBooleanExtra("none_option", false);
+            return !noneOption ? (new VideoOption.Builder()).setAutoPlayPolicy(intent.getIntExtra("network", 1)).setAutoPlayMuted(intent.getBooleanExtra("mute", true)).setDetailPageMuted(intent.getBooleanExtra("detail_page_muted", false)).setNeedCoverImage(intent.getBooleanExtra("need_cover", true)).setNeedProgressBar(intent.getBooleanExtra("need_progress", true)).setEnableDetailPage(intent.getBooleanExtra("enable_detail_page", true)).setEnableUserControl(intent.getBooleanExtra("enable_user_control", false)).build() : null;
+        }
+    }
+
+    public static void setAppStatus(Button mAppStatus,NativeUnifiedADData ad) {
+        if (!ad.isAppAd()) {
+            mAppStatus.setText("");
+        } else {
+            switch (ad.getAppStatus()) {
+                case 0:
+                    mAppStatus.setText("");
+                    break;
+                case 1:
+                    mAppStatus.setText("");
+                    break;
+                case 2:
+                    mAppStatus.setText("");
+                    break;
+                case 4:
+                    mAppStatus.setText("" + ad.getProgress() + "%");
+                    break;
+                case 8:
+                    mAppStatus.setText("");
+                    break;
+                case 16:
+                    mAppStatus.setText("下载失败，重新下载");
+                    break;
+                default:
+                    mAppStatus.setText("");
+            }
+
+        }
+    }
+
+    public static void bindData(NativeUnifiedADData ad,View contentView) {
+        b_2<a_2> viewBinder = new a_2(contentView.findViewById(R.id.native_ad_container));
+        int adPatternType = ad.getAdPatternType();
+        if (adPatternType == 1 || adPatternType == 2) {
+            viewBinder.b(R.id.img_logo).a(ad.getIconUrl(), false, true);
+            viewBinder.b(R.id.img_poster).a(ad.getImgUrl(), false, true, 0, 0, new c_2() {
+                @Override
+                public void a(String url, ImageView view, final Bitmap bitmap, a.a.d.b_2 req) {
+                    if (view.getVisibility() == View.VISIBLE) {
+                        view.setImageBitmap(bitmap);
+                    }
+
+                }
+            });
+            viewBinder.b(R.id.text_title).a(ad.getTitle());
+            viewBinder.b(R.id.text_desc).a(ad.getDesc());
+        } else if (adPatternType == 3) {
+            viewBinder.b(R.id.img_1).a(ad.getImgList().get(0), false, true);
+            viewBinder.b(R.id.img_2).a(ad.getImgList().get(1), false, true);
+            viewBinder.b(R.id.img_3).a(ad.getImgList().get(2), false, true);
+            viewBinder.b(R.id.native_3img_title).a(ad.getTitle());
+            viewBinder.b(R.id.native_3img_desc).a(ad.getDesc());
+        } else if (adPatternType == 4) {
+            viewBinder.b(R.id.img_logo).a(ad.getImgUrl(), false, true);
+            viewBinder.b(R.id.img_poster).a();
+            viewBinder.b(R.id.text_title).a(ad.getTitle());
+            viewBinder.b(R.id.text_desc).a(ad.getDesc());
+        }
+    }
+}
