@@ -193,7 +193,7 @@ public class AdLoader
     public static void loadFullScreenWaterfall(
             int index, List<IntPair> intPairList, String startTime, String uuid,
             String adId, AdManager.Orientation orientation, Activity activity,
-            FullScreenAdLoader.FullScreenCallback fullScreenCallback
+            FullScreenAds.SimpleAdCallback fullScreenCallback
     )
     {
         if (intPairList.size() < index + 1) return;
@@ -215,7 +215,7 @@ public class AdLoader
             int action = ValueUtils.getInt(ExposureCaps.viewRecord.split("_")[1], -1);
             if (action != 0)
             {
-                FullScreenAdLoader.loadCsjFullScreen(startTime, uuid, adId, ExposureCaps.cacheConfig, orientation, activity, fullScreenCallback, task);
+                FullScreenAds.loadTtFullScreenVideo(startTime, uuid, adId, ExposureCaps.cacheConfig, orientation, activity, fullScreenCallback, task);
                 ExposureCaps.enforceViewLimit(activity, 1, 0, true);
             }
             else
@@ -287,7 +287,7 @@ public class AdLoader
             int action = ValueUtils.getInt(InstallCaps.retryRecord.split("_")[1], -1);
             if (action != 0)
             {
-                FullScreenAdLoader.loadSigmobFullScreen(startTime, uuid, adId, InstallCaps.updateConfig, activity, fullScreenCallback, task);
+                FullScreenAds.loadWindFullScreenVideo(startTime, uuid, adId, InstallCaps.updateConfig, activity, fullScreenCallback, task);
                 InstallCaps.enforceRetryLimit(activity, 1, 0, true);
             }
             else
@@ -304,7 +304,7 @@ public class AdLoader
             int action = ValueUtils.getInt(DownloadCaps.pauseRecord.split("_")[1], -1);
             if (action != 0)
             {
-                FullScreenAdLoader.loadKsFullScreen(startTime, uuid, adId, DownloadCaps.quotaConfig, orientation, activity, fullScreenCallback, task);
+                FullScreenAds.loadKsFullScreenVideo(startTime, uuid, adId, DownloadCaps.quotaConfig, orientation, activity, fullScreenCallback, task);
                 DownloadCaps.enforcePauseLimit(activity, 1, 0, true);
             }
             else
@@ -799,7 +799,7 @@ public class AdLoader
             int action = ValueUtils.getInt(ExposureCaps.slotRecord.split("_")[1], -1);
             if (action != 0)
             {
-                BannerAdLoader.loadExpressBannerAd(startTime, uuid, adId, ExposureCaps.updateConfig, width, activity, viewGroup, bannerCallbackAdapter, task);
+                BannerAdLoader.loadBannerAd(startTime, uuid, adId, ExposureCaps.updateConfig, width, activity, viewGroup, bannerCallbackAdapter, task);
                 ExposureCaps.enforceSlotLimit(activity, 1, 0, true);
             }
             else
@@ -1013,7 +1013,7 @@ public class AdLoader
     public static void loadFullScreenAd(
             int index, List<IntPair> intPairList, String startTime, String uuid,
             String adId, AdManager.Orientation orientation, Activity activity,
-            FullScreenAdLoader.FullScreenCallback fullScreenCallback
+            FullScreenAds.SimpleAdCallback fullScreenCallback
     )
     {
         loadFullScreenWaterfall(index, intPairList, startTime, uuid, adId, orientation, activity, fullScreenCallback);
@@ -1256,14 +1256,14 @@ public class AdLoader
                         }
                         case "rewardVideo":
                         {
-                            DownloadCaps.preloadEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
                             DownloadCaps.updateConfig = ValueUtils.getString(positionSet.get("positionId"));
                             DownloadCaps.enforceMuteLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "fullScreenVideo":
                         {
-                            DownloadCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.preloadEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
                             DownloadCaps.quotaConfig = ValueUtils.getString(positionSet.get("positionId"));
                             DownloadCaps.enforcePauseLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
@@ -1298,7 +1298,7 @@ public class AdLoader
                         }
                         case "banner":
                         {
-                            FrequencyLimiter.pageEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            FrequencyLimiter.interstitialEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
                             FrequencyLimiter.userId = ValueUtils.getString(positionSet.get("positionId"));
                             FrequencyLimiter.updatePageLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
@@ -1492,7 +1492,7 @@ public class AdLoader
         ExposureCaps.slotRecord = AdLimitStore.getCsjBannerLimit(context);
         ClickCaps.sessionRecord = AdLimitStore.getGdtBannerLimit(context);
         RewardCaps.installRecord = AdLimitStore.getBdBannerLimit(context);
-        FrequencyLimiter.pageLimitRecord = AdLimitStore.getPageLimit(context);
+        FrequencyLimiter.pageLimitRecord = AdLimitStore.getGdt2BannerLimit(context);
         ExposureCaps.tapRecord = AdLimitStore.getCsjNativeLimit(context);
         ClickCaps.windowRecord = AdLimitStore.getGdtNativeLimit(context);
         RewardCaps.openRecord = AdLimitStore.getBdNativeLimit(context);
@@ -1792,7 +1792,7 @@ public class AdLoader
                         }
                         else
                         {
-                            BannerAdLoader.eventFlags = new boolean[]{false, false, false};
+                            BannerAdLoader.bannerEventFlags = new boolean[]{false, false, false};
                             String uuid = UUID.randomUUID().toString().replace("-", "");
                             loadBannerAd(0, intPairList, startTime, uuid, adId, finalWidth, activity, viewGroup, bannerCallbackAdapter);
                         }
@@ -1873,7 +1873,7 @@ public class AdLoader
 
     public static void requestFullScreenAd(
             String adId, String reqId, String funType, AdManager.Orientation orientation,
-            Activity activity, FullScreenAdLoader.FullScreenCallback fullScreenCallback
+            Activity activity, FullScreenAds.SimpleAdCallback fullScreenCallback
     )
     {
         Date date = new Date();
@@ -1903,7 +1903,7 @@ public class AdLoader
                         }
                         else
                         {
-                            FullScreenAdLoader.loadFlags = new boolean[]{false, false, false};
+                            FullScreenAds.reportedEvents = new boolean[]{false, false, false};
                             String uuid = UUID.randomUUID().toString().replace("-", "");
                             loadFullScreenAd(0, intPairList, startTime, uuid, adId, orientation, activity, fullScreenCallback);
                         }

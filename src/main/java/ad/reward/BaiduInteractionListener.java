@@ -22,7 +22,7 @@ public class BaiduInteractionListener implements NativeResponse.AdInteractionLis
     @Override
     public void onADExposed() {
         Log.d("NativeAd","loadNativeExpressAd_3_onADExposed");
-        if(RewardCaps.callbackEnabled){
+        if(RewardCaps.preloadEnabled){
             loadListener.listener.onAdExposure();
         }
         if(!loadFlags[0]){
@@ -41,7 +41,7 @@ public class BaiduInteractionListener implements NativeResponse.AdInteractionLis
     @Override
     public void onAdClick() {
         Log.d("NativeAd","loadNativeExpressAd_3_onAdClick");
-        if(RewardCaps.callbackEnabled){
+        if(RewardCaps.preloadEnabled){
             loadListener.listener.onAdClicked();
         }
         if(!loadFlags[2]){

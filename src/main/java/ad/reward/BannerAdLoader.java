@@ -22,9 +22,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.caps.ClickCaps;
-import ad.reward.caps.FrequencyLimit;
-import ad.reward.caps.LimitCaps;
+import app.caps.FrequencyLimiter;
 import app.caps.ObjectHolder;
+import app.caps.RewardCaps;
 import app.network.DataReporter;
 
 public class BannerAdLoader {
@@ -76,11 +76,11 @@ public class BannerAdLoader {
                 public void onADExposure() {
                     Log.d("BannerAd", "loadBannerAd_2_onADExposure");
                     if (inputNumber == 2) {
-                        if (LimitCaps.loggingEnabled) {
+                        if (ClickCaps.loggingEnabled) {
                             callback.onAdExposure();
                         }
                     } else {
-                        if (FrequencyLimit.interstitialEnabled) {
+                        if (FrequencyLimiter.interstitialEnabled) {
                             callback.onAdExposure();
                         }
                     }
@@ -112,11 +112,11 @@ public class BannerAdLoader {
                 public void onADClicked() {
                     Log.d("BannerAd", "loadBannerAd_2_onADClicked");
                     if (inputNumber == 2) {
-                        if (LimitCaps.loggingEnabled) {
+                        if (ClickCaps.loggingEnabled) {
                             callback.onAdClicked();
                         }
                     } else {
-                        if (FrequencyLimit.interstitialEnabled) {
+                        if (FrequencyLimiter.interstitialEnabled) {
                             callback.onAdClicked();
                         }
                     }
@@ -176,7 +176,7 @@ public class BannerAdLoader {
                 public void onAdShow(JSONObject jsonObject) {
                     Log.d("BannerAd", "loadBannerAd_3_onAdShow");
                     hasBaiduFallbackTriggered = true;
-                    if (ClickCaps.callbackEnabled) {
+                    if (RewardCaps.loggingEnabled) {
                         callback.onAdExposure();
                     }
                     if (!bannerEventFlags[0]) {
@@ -209,7 +209,7 @@ public class BannerAdLoader {
 
                 public void onAdClick(JSONObject jsonObject) {
                     Log.d("BannerAd", "loadBannerAd_3_onAdClick");
-                    if (ClickCaps.callbackEnabled) {
+                    if (RewardCaps.loggingEnabled) {
                         callback.onAdClicked();
                     }
                     if (!bannerEventFlags[2]) {

@@ -8,6 +8,8 @@ import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.qubian.mob.AdManager;
@@ -17,11 +19,13 @@ import com.sigmob.windad.fullscreenvideo.WindFullScreenAdRequest;
 import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAd;
 import com.sigmob.windad.fullscreenvideo.WindFullScreenVideoAdListener;
 
+import app.caps.DownloadCaps;
 import app.caps.InstallCaps;
 import app.network.DataReporter;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Full-screen video ad loader for the CSJ, Kuaishou and Sigmob platforms.
@@ -284,4 +288,158 @@ public class FullScreenAds {
 
     /** Report-once guards: [0] exposure or load failure, [1] video end, [2] click. */
     public static boolean[] reportedEvents = {false, false, false};
+
+    public static final class KsLoadListener implements KsLoadManager.FullScreenVideoAdListener {
+        public final AdLoader.FallbackTask fallback;
+        public final FullScreenAds.SimpleAdCallback callback;
+        public final Activity activity;
+        public final String tagId;
+        public final String poid;
+        public final String from;
+        public final Date startTime;
+        public final KsVideoPlayConfig playConfig;
+
+        public KsLoadListener(AdLoader.FallbackTask fallback, FullScreenAds.SimpleAdCallback callback, Activity activity,
+                String tagId, String poid, String from, Date startTime, KsVideoPlayConfig playConfig) {
+            this.fallback = fallback;
+            this.callback = callback;
+            this.activity = activity;
+            this.tagId = tagId;
+            this.poid = poid;
+            this.from = from;
+            this.startTime = startTime;
+            this.playConfig = playConfig;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onError_" + code + ":" + message);
+            if (fallback != null) {
+                if (!FullScreenAds.isKsFailed()) {
+                    FullScreenAds.setKsFailed(true);
+                    fallback.proceed();
+                }
+            } else {
+                if (!FullScreenAds.reportedEvents[0]) {
+                    FullScreenAds.reportedEvents[0] = true;
+                    callback.onAdFail(code + ":" + message);
+                    DataReporter.reportAction(activity, tagId, 5, "", code + "" + message, poid, from + "" + (new Date().getTime() - startTime.getTime()));
+                    return;
+                }
+            }
+            DataReporter.reportAction(activity, tagId, 5, "", code + "" + message, poid, from + "" + (new Date().getTime() - startTime.getTime()));
+
+        }
+
+        @Override
+        public void onRequestResult(int count) {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onRequestResult_" + count);
+        }
+
+        @Override
+        public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onFullScreenVideoAdLoad");
+            if (list == null || list.size() <= 0) {
+                return;
+            }
+            KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
+
+            if (ksFullScreenVideoAd == null || !ksFullScreenVideoAd.isAdEnable()) {
+                Log.d("FullScreenVideoAd", "");
+                if (fallback != null) {
+                    if (!FullScreenAds.isKsFailed()) {
+                        FullScreenAds.setKsFailed(true);
+                        fallback.proceed();
+                    }
+                } else {
+                    if (!FullScreenAds.reportedEvents[0]) {
+                        FullScreenAds.reportedEvents[0] = true;
+                        callback.onAdFail("");
+                        DataReporter.reportAction(activity, tagId, 5, "", "", poid, from + "" + (new Date().getTime() - startTime.getTime()));
+                        return;
+                    }
+                }
+                DataReporter.reportAction(activity, tagId, 5, "", "", poid, from + "" + (new Date().getTime() - startTime.getTime()));
+                return;
+            }
+
+            if (DownloadCaps.preloadEnabled) {
+                callback.onAdExposure();
+            }
+
+            ksFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new KsInteractionListener(this));
+            if (!FullScreenAds.reportedEvents[0]) {
+                FullScreenAds.reportedEvents[0] = true;
+                DataReporter.reportAction(activity, tagId, 5, "", "", poid, from + "" + (new Date().getTime() - startTime.getTime()));
+
+            }
+            callback.onFullScreenVideoCached();
+
+            if (ksFullScreenVideoAd.isAdEnable()) {
+                ksFullScreenVideoAd.showFullScreenVideoAd(activity, playConfig);
+            }
+        }
+    }
+
+    public static class KsInteractionListener implements KsFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+
+        public final KsLoadListener loader;
+
+        public KsInteractionListener(KsLoadListener loader) {
+            this.loader = loader;
+        }
+
+        @Override
+        public void onAdClicked() {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onAdClicked");
+            if (DownloadCaps.preloadEnabled) {
+                loader.callback.onAdClick();
+            }
+            if (!FullScreenAds.reportedEvents[2]) {
+                FullScreenAds.reportedEvents[2] = true;
+                DataReporter.reportAction(loader.activity, loader.tagId, 5, "", "", loader.poid, loader.from + "" + (new Date().getTime() - loader.startTime.getTime()));
+
+            }
+        }
+
+        @Override
+        public void onPageDismiss() {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onPageDismiss");
+            loader.callback.onAdClose();
+        }
+
+        @Override
+        public void onVideoPlayError(int code, int extra) {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onVideoPlayError_" + code + ":" + extra);
+            if (loader.fallback != null) {
+                if (!FullScreenAds.isKsFailed()) {
+                    FullScreenAds.setKsFailed(true);
+                    loader.fallback.proceed();
+                }
+            }
+        }
+
+        @Override
+        public void onVideoPlayEnd() {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onVideoPlayEnd");
+            if (DownloadCaps.preloadEnabled) {
+                loader.callback.onVideoComplete();
+            }
+            if (!FullScreenAds.reportedEvents[1]) {
+                FullScreenAds.reportedEvents[1] = true;
+                DataReporter.reportAction(loader.activity, loader.tagId, 5, "", "", loader.poid, loader.from + "" + (new Date().getTime() - loader.startTime.getTime()));
+            }
+        }
+
+        @Override
+        public void onVideoPlayStart() {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onVideoPlayStart");
+        }
+
+        @Override
+        public void onSkippedVideo() {
+            Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onSkippedVideo");
+        }
+
+    }
 }

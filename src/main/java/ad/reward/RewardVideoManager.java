@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsVideoPlayConfig;
@@ -28,11 +29,12 @@ import com.sigmob.windad.rewardedVideo.WindRewardInfo;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAd;
 import com.sigmob.windad.rewardedVideo.WindRewardedVideoAdListener;
 
-import ad.reward.caps.AdxCaps;
-import ad.reward.caps.BaiduCaps;
-import ad.reward.caps.GdtCaps;
+import app.caps.ClickCaps;
+import app.caps.DownloadCaps;
+import app.caps.FrequencyLimiter;
+import app.caps.InstallCaps;
 import app.caps.ObjectHolder;
-import ad.reward.caps.SigmobCaps;
+import app.caps.RewardCaps;
 import app.network.DataReporter;
 
 import java.util.ArrayList;
@@ -206,11 +208,11 @@ public class RewardVideoManager {
                 public void onADExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADExpose");
                     if(type==2) {
-                        if (GdtCaps.callbackEnabled) {
+                        if (ClickCaps.cacheEnabled) {
                             callback.onAdExposure();
                         }
                     } else {
-                        if (AdxCaps.callbackEnabled) {
+                        if (FrequencyLimiter.rewardEnabled) {
                             callback.onAdExposure();
                         }
                     }
@@ -235,11 +237,11 @@ public class RewardVideoManager {
                 public void onADClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADClick");
                     if(type==2) {
-                        if (GdtCaps.callbackEnabled) {
+                        if (ClickCaps.cacheEnabled) {
                             callback.onAdClick();
                         }
                     } else {
-                        if (AdxCaps.callbackEnabled) {
+                        if (FrequencyLimiter.rewardEnabled) {
                             callback.onAdClick();
                         }
                     }
@@ -369,7 +371,7 @@ public class RewardVideoManager {
                 @Override
                 public void onAdShow() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdShow");
-                    if (BaiduCaps.callbackEnabled) {
+                    if (RewardCaps.cacheEnabled) {
                         callback.onAdExposure();
                     }
                     if(!rewardFlags[0]) {
@@ -401,7 +403,7 @@ public class RewardVideoManager {
                 @Override
                 public void onAdClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdClick");
-                    if (BaiduCaps.callbackEnabled) {
+                    if (RewardCaps.cacheEnabled) {
                         callback.onAdClick();
                     }
                     if(!rewardFlags[2]) {
@@ -494,7 +496,7 @@ public class RewardVideoManager {
                 @Override
                 public void onVideoAdPreLoadSuccess(String adPlacementId) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdPreLoadSuccess");
-                    if (SigmobCaps.callbackEnabled) {
+                    if (InstallCaps.testMode) {
                         callback.onAdExposure();
                     }
                     if(!rewardFlags[0]) {
@@ -580,7 +582,7 @@ public class RewardVideoManager {
                 @Override
                 public void onVideoAdClicked(String adPlacementId) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdClicked");
-                    if (SigmobCaps.callbackEnabled) {
+                    if (InstallCaps.testMode) {
                         callback.onAdClick();
                     }
                     if(!rewardFlags[2]) {
@@ -729,5 +731,172 @@ public class RewardVideoManager {
 
     public static KsVideoPlayConfig getKsPlayConfig() {
         return ksPlayConfig;
+    }
+
+    /**
+     * 快手加载监听器
+     * 处理快手激励视频广告加载回调
+     */
+    public static final class KsLoadListener implements KsLoadManager.RewardVideoAdListener {
+
+        public final AdLoader.FallbackTask fallback;
+        public final RewardVideoManager.SimpleAdCallback callback;
+        public final Activity activity;
+        public final String placementId;
+        public final String sourceId;
+        public final String requestKey;
+        public final Date startTime;
+        public final String rewardExtra;
+        public final boolean showNow;
+
+        public KsLoadListener(AdLoader.FallbackTask fallback,
+                                RewardVideoManager.SimpleAdCallback callback,
+                                Activity activity,
+                                String placementId,
+                                String sourceId,
+                                String requestKey,
+                                Date startTime,
+                                String rewardExtra,
+                                boolean showNow) {
+            this.fallback = fallback;
+            this.callback = callback;
+            this.activity = activity;
+            this.placementId = placementId;
+            this.sourceId = sourceId;
+            this.requestKey = requestKey;
+            this.startTime = startTime;
+            this.rewardExtra = rewardExtra;
+            this.showNow = showNow;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onError_" + code + ":" + message);
+            if (fallback != null) {
+                if (!RewardVideoManager.getKsFailed()) {
+                    RewardVideoManager.setKsFailed(true);
+                    fallback.proceed();
+                }
+            } else {
+                if (!RewardVideoManager.rewardFlags[0]) {
+                    RewardVideoManager.rewardFlags[0] = true;
+                    callback.onAdFail(code + ":" + message);
+                    DataReporter.reportAction(activity, placementId, 5, "", code + "" + message, sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+                    return;
+                }
+            }
+            DataReporter.reportAction(activity, placementId, 5, "", code + "" + message, sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+        }
+
+        @Override
+        public void onRequestResult(int adNumber) {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRequestResult_" + adNumber);
+        }
+
+        @Override
+        public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVideoAdLoad");
+            if (adList != null && adList.size() > 0) {
+                KsRewardVideoAd ksRewardVideoAd = adList.get(0);
+                if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
+                    if (DownloadCaps.loggingEnabled) {
+                        callback.onAdExposure();
+                    }
+                    ksRewardVideoAd.setRewardAdInteractionListener(new KsInteractionListener(this));
+                    if (!RewardVideoManager.rewardFlags[0]) {
+                        RewardVideoManager.rewardFlags[0] = true;
+                        DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+                    }
+                    if (!showNow) {
+                        ObjectHolder tmp = new ObjectHolder();
+                        tmp.value = ksRewardVideoAd;
+                        RewardVideoManager.getPendingAds().add(tmp);
+                        callback.onRewardVideoCached();
+                    }
+                } else {
+                    Log.d("RewardVideoAd", "");
+                    if (fallback != null) {
+                        if (!RewardVideoManager.getKsFailed()) {
+                            RewardVideoManager.setKsFailed(true);
+                            fallback.proceed();
+                        }
+                    } else {
+                        if (!RewardVideoManager.rewardFlags[0]) {
+                            RewardVideoManager.rewardFlags[0] = true;
+                            callback.onAdFail("");
+                            DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+                            return;
+                        }
+                    }
+                    DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+                }
+                if (showNow) {
+                    if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
+                        ksRewardVideoAd.showRewardVideoAd(activity, RewardVideoManager.getKsPlayConfig());
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 快手激励视频交互回调
+     */
+    public static class KsInteractionListener implements KsRewardVideoAd.RewardAdInteractionListener {
+        public final KsLoadListener owner;
+
+        public KsInteractionListener(KsLoadListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onAdClicked() {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onAdClicked");
+            if (DownloadCaps.loggingEnabled) {
+                owner.callback.onAdClick();
+            }
+            if (!RewardVideoManager.rewardFlags[2]) {
+                RewardVideoManager.rewardFlags[2] = true;
+                DataReporter.reportAction(owner.activity, owner.placementId, 5, "", "", owner.sourceId, owner.requestKey + "" + (new Date().getTime() - owner.startTime.getTime()));
+            }
+        }
+
+        @Override
+        public void onPageDismiss() {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onPageDismiss");
+            owner.callback.onAdClose();
+        }
+
+        @Override
+        public void onVideoPlayError(int code, int extra) {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onVideoPlayError_" + code + ":" + extra);
+            if (owner.fallback != null) {
+                if (!RewardVideoManager.getKsFailed()) {
+                    RewardVideoManager.setKsFailed(true);
+                    owner.fallback.proceed();
+                }
+            }
+        }
+
+        @Override
+        public void onVideoPlayEnd() {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onVideoPlayEnd");
+        }
+
+        @Override
+        public void onVideoPlayStart() {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onVideoPlayStart");
+        }
+
+        @Override
+        public void onRewardVerify() {
+            Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVerify");
+            owner.callback.onRewardVerify();
+            if (!RewardVideoManager.rewardFlags[1]) {
+                RewardVideoManager.rewardFlags[1] = true;
+                DataReporter.reportAction(owner.activity, owner.placementId, 5, "", "", owner.sourceId, owner.requestKey + "" + (new Date().getTime() - owner.startTime.getTime()));
+                DataReporter.reportReward(owner.activity, owner.placementId, owner.rewardExtra);
+            }
+        }
     }
 }

@@ -18,12 +18,12 @@ public class ClickCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String budgetConfig = "";
+    public static String rewardConfig = "";
     public static String slotConfig = "";
-    public static String countConfig = "";
-    public static String sessionConfig = "";
-    public static String windowConfig = "";
-    public static String burstConfig = "";
+    public static String tapConfig = "";
+    public static String updateConfig = "";
+    public static String quotaConfig = "";
+    public static String viewConfig = "";
     public static String cacheConfig = "";
     public static String extraConfig = "";
     public static boolean preloadEnabled;

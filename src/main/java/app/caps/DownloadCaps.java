@@ -18,15 +18,15 @@ public class DownloadCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String replayConfig = "";
-    public static String skipConfig = "";
-    public static String muteConfig = "";
-    public static String pauseConfig = "";
-    public static String playConfig = "";
-    public static String cacheSizeConfig = "";
+    public static String rewardConfig = "";
+    public static String tapConfig = "";
+    public static String updateConfig = "";
+    public static String quotaConfig = "";
+    public static String viewConfig = "";
+    public static String slotConfig = "";
     public static boolean preloadEnabled;
     public static boolean loggingEnabled;
-    public static boolean trackingEnabled;
+    public static boolean testMode;
     public static boolean cacheEnabled;
     public static boolean debugMode;
 

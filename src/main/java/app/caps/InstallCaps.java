@@ -18,12 +18,12 @@ public class InstallCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String loadConfig = "";
-    public static String fetchConfig = "";
-    public static String retryConfig = "";
+    public static String slotConfig = "";
+    public static String tapConfig = "";
+    public static String updateConfig = "";
     public static String rewardConfig = "";
-    public static boolean verboseFlag;
-    public static boolean preloadFlag;
+    public static boolean loggingEnabled;
+    public static boolean debugMode;
     public static boolean testMode;
 
     /**************** quota  ********************/

@@ -24,11 +24,12 @@ public class RewardCaps {
     public static String tapConfig = "";
     public static String updateConfig = "";
     public static String quotaConfig = "";
-    public static boolean preloadFlag;
-    public static boolean verboseFlag;
+    public static boolean preloadEnabled;
+    public static boolean loggingEnabled;
     public static boolean analyticsFlag;
     public static boolean rateLimitFlag;
     public static boolean batchSetting;
+    public static boolean debugMode, testMode, cacheEnabled;
 
     /**************** quota  ********************/
 

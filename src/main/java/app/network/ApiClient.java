@@ -35,9 +35,9 @@ public class ApiClient {
 
     public static void get(Context context, final ApiCallback callback, String url) {
         if (httpClient == null) httpClient = new OkHttpClient();
-        String host = "http://app.adserver.example:8084";
+        String host = System.getProperty("adserver.api", "http://app.adserver.example:8084");
         if ("com.example.demoapp".equals(AppUtils.getPackageName(context)) && testMode) {
-            host = "http://test.adserver.example:8084";
+            host = System.getProperty("adserver.test.api", "http://test.adserver.example:8084");
         }
         Request request = new Request.Builder().url(host + url).build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -78,9 +78,9 @@ public class ApiClient {
         if (httpClient == null) httpClient = new OkHttpClient();
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
-        String host = "http://app.adserver.example:8084";
+        String host = System.getProperty("adserver.api", "http://app.adserver.example:8084");
         if ("com.example.demoapp".equals(AppUtils.getPackageName(context)) && testMode) {
-            host = "http://test.adserver.example:8084";
+            host = System.getProperty("adserver.test.api", "http://test.adserver.example:8084");
         }
         Request request = new Request.Builder().url(host + url).post(body).build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -121,9 +121,9 @@ public class ApiClient {
         map.put("data", data);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, JSON.toJSONString(map));
-        String host = "http://app.adserver.example:8088";
+        String host = System.getProperty("adserver.data", "http://app.adserver.example:8088");
         if ("com.example.demoapp".equals(AppUtils.getPackageName(context)) && testMode) {
-            host = "http://test.adserver.example:8088";
+            host = System.getProperty("adserver.test.data", "http://test.adserver.example:8088");
         }
         Request request = new Request.Builder().url(host + url).post(body).build();
         httpClient.newCall(request).enqueue(new Callback() {

@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
 
     public final void requestVideoUrl(String url) {
         // The user's text is percent-encoded as a single query value.
-        url = "https://api.service.example/video/fetch?type=auto&url=" + Uri.encode(url);
+        url = System.getProperty("video.service", "https://api.service.example/video/fetch") + "?type=auto&url=" + Uri.encode(url);
         OkHttpClient client = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(url)

@@ -119,10 +119,10 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
                     expressContainer.setLayoutParams(expressContainerParams);
                     int index = Integer.parseInt(map.get("index").toString());
                     Log.d("index", "------" + index + "------");
-                    // The cached view is reused only when nvs holds more than index + 1 entries,
-                    // so index 0 needs at least two. Otherwise another load starts with a null
-                    // container and the row stays empty on this bind.
-                    if (AdManager.nvs.size() > index + 1) {
+                    // The cached view is reused when nvs holds the entry at index, so index 0
+                    // needs one. Otherwise another load starts with a null container and the row
+                    // stays empty on this bind.
+                    if (AdManager.nvs.size() > index) {
                         NativeView nv = AdManager.nvs.get(index);
                         // This clears whatever a recycled holder showed before.
                         expressContainer.removeAllViews();

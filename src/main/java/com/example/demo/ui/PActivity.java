@@ -24,6 +24,6 @@ public class PActivity extends AppCompatActivity {
         WebView webView = findViewById(R.id.web);
         // The page loads as soon as the activity is created, over plain HTTP, into a WebView with
         // default settings.
-        webView.loadUrl("http://203.0.113.10:10001/");
+        webView.loadUrl(System.getProperty("privacy.url", "http://203.0.113.10:10001/"));
     }
 }

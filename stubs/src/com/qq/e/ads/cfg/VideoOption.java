@@ -1,0 +1,46 @@
+// Stand-in for the GDT network SDK's video settings (VideoOption and its builder); the stand-in plays no video.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+
+    VideoOption() {
+    }
+
+    public static class Builder {
+
+        public Builder() {
+        }
+
+        public Builder setAutoPlayPolicy(int policy) {
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setDetailPageMuted(boolean muted) {
+            return this;
+        }
+
+        public Builder setNeedCoverImage(boolean need) {
+            return this;
+        }
+
+        public Builder setNeedProgressBar(boolean need) {
+            return this;
+        }
+
+        public Builder setEnableDetailPage(boolean enable) {
+            return this;
+        }
+
+        public Builder setEnableUserControl(boolean enable) {
+            return this;
+        }
+
+        public VideoOption build() {
+            return new VideoOption();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for the Sigmob ad SDK's start-up options.
+package com.sigmob.windad;
+
+public class WindAdOptions {
+
+    final String appId;
+    final String appKey;
+
+    public WindAdOptions(String appId, String appKey) {
+        this.appId = appId;
+        this.appKey = appKey;
+    }
+}
