@@ -26,6 +26,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Host.settle();
+        int reports = Host.server.reports().size();
         Activity activity = Host.open(intentFor(System.getProperty("launch", "")));
         // Follows the screens the app opens by itself, as the splash screen does when its ad is done.
         for (int screens = 0; activity != null && screens < 5; screens++) {
@@ -33,7 +34,7 @@ public class AppLauncher {
             Host.advance(4000);
             activity = Host.openNextStarted();
         }
-        System.out.println("reports received by the local server: " + Host.server.reports().size());
+        System.out.println("reports received by the local server: " + (Host.server.reports().size() - reports));
     }
 
     /** The activity named (simple or full name) among the manifest's, or the launcher activity. */

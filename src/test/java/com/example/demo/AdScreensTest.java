@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.example.demo.ui.BannerAdActivity;
 import com.example.demo.ui.DrawFeedAdActivity;
@@ -21,6 +22,7 @@ import com.example.demo.ui.SplashAdActivity;
 import com.alibaba.fastjson.JSON;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qubian.mob.AdManager;
+import com.qubian.mob.bean.NativeView;
 import com.soyea.ggqwk.R;
 
 import ad.reward.BannerAdLoader;
@@ -104,6 +106,16 @@ public class AdScreensTest extends AppTestBase {
         assertNotNull(adRow);
         ViewGroup rowContainer = adRow.itemView.findViewById(R.id.express_container);
         assertSame(AdManager.nvs.get(0).view, rowContainer.getChildAt(0));
+
+        // The first ad row shows the first cached view even when it is the only one.
+        NativeView only = new NativeView();
+        only.view = new TextView(screen);
+        AdManager.nvs.clear();
+        AdManager.nvs.add(only);
+        list.getAdapter().notifyItemChanged(5);
+        Host.settle();
+        rowContainer = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.express_container);
+        assertSame(only.view, rowContainer.getChildAt(0));
     }
 
     @Test
