@@ -11,6 +11,7 @@ import com.baidu.mobads.AdView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.qq.e.comm.managers.GDTADManager;
+import com.qubian.mob.AdManager;
 import com.sigmob.windad.WindAds;
 
 import launcher.Host;
@@ -71,8 +72,10 @@ public abstract class AppTestBase {
         Host.settle();
     }
 
+    /** Network switches back to filling, and no reward ad left waiting to be played, as leaving the reward screen does. */
     @After
-    public void fillAgain() {
+    public void resetAds() {
+        AdManager.destroyRewardVideoAdAll();
         TTAdSdk.noFill = false;
         GDTADManager.noFill = false;
         AdView.noFill = false;
