@@ -101,10 +101,6 @@ public class LocalServer {
         return url(2);
     }
 
-    public File reportLog() {
-        return log;
-    }
-
     // Points the app's host settings at this server.
     public void pointAppHere() {
         System.setProperty("adserver.api", apiUrl());

@@ -77,7 +77,7 @@ public class b_2<T extends b_2<T>> {
             final Bitmap bitmap = fetch(url);
             MAIN.post(() -> {
                 if (callback != null) {
-                    callback.a(url, image, bitmap, new a.a.d.b_2(url));
+                    callback.a(url, image, bitmap, new a.a.d.b_2());
                 } else if (bitmap != null) {
                     image.setImageBitmap(bitmap);
                 }

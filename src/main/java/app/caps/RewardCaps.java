@@ -29,7 +29,9 @@ public class RewardCaps {
     public static boolean analyticsFlag;
     public static boolean rateLimitFlag;
     public static boolean batchSetting;
-    public static boolean debugMode, testMode, cacheEnabled;
+    public static boolean debugMode;
+    public static boolean testMode;
+    public static boolean cacheEnabled;
 
     /**************** quota  ********************/
 

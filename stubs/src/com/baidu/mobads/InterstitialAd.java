@@ -10,14 +10,12 @@ import adstub.AdStub;
 
 public class InterstitialAd {
 
-    private final Context context;
     private final String adPlaceId;
     private InterstitialAdListener listener;
     private boolean ready, destroyed;
     private View overlay;
 
     public InterstitialAd(Context context, String adPlaceId) {
-        this.context = context;
         this.adPlaceId = adPlaceId;
     }
 

@@ -10,7 +10,7 @@ public class ToastHelper {
     private static Context appContext;
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = context.getApplicationContext();
     }
 
     public static void show(String msg) {

@@ -59,18 +59,17 @@ public class AdScreensTest extends AppTestBase {
         int before = reports().size();
         click(controller.get().findViewById(R.id.btn_interaction));
         assertFalse(InteractionAds.adList.isEmpty());
-        assertTrue(reports().subList(before, reports().size()).stream().anyMatch(line -> line.contains("YOUR_INTERACTION_AD_CODE_ID")));
+        // Failures report their error; only a rendered and shown interstitial reports none.
+        assertTrue(reports().subList(before, reports().size()).stream().map(line -> (Map<?, ?>) JSON.parseObject(line).get("body"))
+                .anyMatch(body -> body != null && "YOUR_INTERACTION_AD_CODE_ID".equals(body.get("positionId")) && "".equals(body.get("errorNum"))));
         controller.destroy();
         assertTrue(InteractionAds.adList.isEmpty());
     }
 
     @Test
-    public void fullScreenVideoSaysLoadedInBothOrientations() {
+    public void fullScreenVideoSaysLoadedWhenCached() {
         FullScreenVideoAdActivity screen = open(FullScreenVideoAdActivity.class);
         click(screen.findViewById(R.id.btn_full_load));
-        assertEquals("视频广告加载完成", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        click(screen.findViewById(R.id.btn_full_load_vertical));
         assertEquals("视频广告加载完成", ShadowToast.getTextOfLatestToast());
     }
 

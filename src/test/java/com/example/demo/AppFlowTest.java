@@ -96,6 +96,10 @@ public class AppFlowTest extends AppTestBase {
         EditText input = main.findViewById(R.id.url_edit);
         input.setText(Host.server.webUrl() + "/share/1.html");
         click(main.findViewById(R.id.tv_down));
+        // The download runs on its own client and thread: wait for its finish toast, 30 s at most.
+        for (int round = 0; round < 60 && !"下载完成，请在相册中查看".equals(ShadowToast.getTextOfLatestToast()); round++) {
+            Host.settle();
+        }
 
         assertEquals("下载完成，请在相册中查看", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/www/media/sample.mp4")), Files.readAllBytes(new File(main.videoPath).toPath()));

@@ -33,7 +33,6 @@ public class NativeResponse {
     private final Context context;
     private View view;
     private AdInteractionListener listener;
-    private AdPrivacyListener privacyListener;
     private boolean exposed;
 
     NativeResponse(Context context) {
@@ -60,6 +59,5 @@ public class NativeResponse {
     }
 
     public void setAdPrivacyListener(AdPrivacyListener listener) {
-        this.privacyListener = listener;
     }
 }

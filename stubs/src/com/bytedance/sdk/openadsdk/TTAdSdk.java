@@ -7,7 +7,7 @@ public final class TTAdSdk {
 
     /** Test switch: while on, every load answers with the no-fill error. */
     public static boolean noFill;
-    /** Set by init; tests may reset it. */
+    /** Set by init: started for a non-empty app id. */
     public static boolean started;
 
     private static final TTAdManager MANAGER = new TTAdManager();
@@ -16,7 +16,7 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config) {
-        started = true;
+        started = config != null && config.appId != null && !config.appId.isEmpty();
     }
 
     public static TTAdManager getAdManager() {

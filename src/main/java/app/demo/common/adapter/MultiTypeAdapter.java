@@ -39,7 +39,7 @@ public abstract class MultiTypeAdapter<T> extends RecyclerView.Adapter<MultiType
 
     @Override
     public int getItemCount() {
-        return data == null ? 0 : data.size();
+        return data.size();
     }
 
     @Override
@@ -54,7 +54,7 @@ public abstract class MultiTypeAdapter<T> extends RecyclerView.Adapter<MultiType
             @Override
             public void onClick(View v) {
                 int pos = holder.getAdapterPosition();
-                if (listener != null && pos != RecyclerView.NO_POSITION) {
+                if (listener != null) {
                     listener.onItemClick(v, data.get(pos), pos, holder.getItemViewType());
                 }
             }

@@ -35,7 +35,7 @@ public class SplashAdActivity extends AppCompatActivity {
     }
 
     public final void openMain() {
-        // A failure can still arrive after the dismiss (the request's timeout), so this runs once.
+        // When every source has failed, the request's 12 s timeout fails it a second time, so this runs once.
         if (mainOpened) return;
         mainOpened = true;
         {

@@ -13,6 +13,6 @@ public class TToast {
     }
 
     public static void show(Context context, String msg) {
-        Toast.makeText(context != null ? context : appContext, msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -63,7 +63,7 @@ public class DownloadTask {
             if (code < 200 || code > 299) {
                 throw new IOException("HTTP " + code);
             }
-            final long total = conn.getContentLengthLong();
+            final long total = conn.getContentLength();
             long done = 0;
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(savePath)) {
                 byte[] buffer = new byte[8192];
