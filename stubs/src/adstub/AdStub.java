@@ -18,9 +18,12 @@ public final class AdStub {
     private AdStub() {
     }
 
+    /** Only tests set this: how long, in ms, every network takes to answer. */
+    public static long answerDelay;
+
     /** Runs the callback later on the main looper, as the networks deliver their answers. */
     public static void post(Runnable r) {
-        MAIN.post(r);
+        MAIN.postDelayed(r, answerDelay);
     }
 
     public static void postDelayed(Runnable r, long delayMillis) {

@@ -66,7 +66,7 @@ public class AdLoader
         IntPair intPair = intPairList.get(index);
         FallbackTask task = null;
         // Only a source that has a successor gets a task. For the last source the task stays null,
-        // so nothing follows when it is skipped.
+        // and its loader reports a failure itself.
         if (intPairList.size() > index + 1)
         {
             task = new FallbackTask()
@@ -78,6 +78,16 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                simpleAdCallback.onAdFail("无法请求到广告源");
+            }
+        };
         // intPair.first names the source, 1 to 6, so at most one block below runs for a given
         // index. Each block also needs the source to be enabled and its rewardVideo position id to
         // be set by configurePositions.
@@ -97,11 +107,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.viewConfig) && intPair.first == 2)
         {
@@ -114,11 +122,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.viewConfig) && intPair.first == 3)
         {
@@ -130,11 +136,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.tapConfig) && intPair.first == 4)
         {
@@ -146,11 +150,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.updateConfig) && intPair.first == 5)
         {
@@ -162,11 +164,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.sdkVersion) && intPair.first == 6)
         {
@@ -178,12 +178,12 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     /**
@@ -210,6 +210,16 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                fullScreenCallback.onAdFail("无法请求到广告源");
+            }
+        };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.cacheConfig) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.viewRecord.split("_")[1], -1);
@@ -220,11 +230,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
 
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.cacheConfig) && intPair.first == 2)
@@ -276,11 +284,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.updateConfig) && intPair.first == 4)
         {
@@ -292,11 +298,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
 
         if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.quotaConfig) && intPair.first == 5)
@@ -309,11 +313,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.packageName) && intPair.first == 6)
         {
@@ -361,12 +363,12 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     /**
@@ -391,6 +393,16 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                interactionCallback.onAdFail("无法请求到广告源");
+            }
+        };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.tapConfig) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.rewardRecord.split("_")[1], -1);
@@ -401,11 +413,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.tapConfig) && intPair.first == 2)
         {
@@ -417,11 +427,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.tapConfig) && intPair.first == 3)
         {
@@ -433,11 +441,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.deviceCode) && intPair.first == 6)
         {
@@ -449,12 +455,12 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     /**
@@ -480,6 +486,17 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                loadFlags.add(true);
+                splashCallback.onAdFail("无法请求到广告源");
+            }
+        };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.rewardConfig) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.quotaRecord.split("_")[1], -1);
@@ -490,11 +507,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.rewardConfig) && intPair.first == 2)
         {
@@ -506,11 +521,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.rewardConfig) && intPair.first == 3)
         {
@@ -522,11 +535,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.rewardConfig) && intPair.first == 4)
         {
@@ -538,11 +549,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.rewardConfig) && intPair.first == 5)
         {
@@ -559,19 +568,14 @@ public class AdLoader
                 }
                 else
                 {
-                    if (task != null)
-                    {
-                        task.proceed();
-                    }
+                    skip.proceed();
                 }
             }
             catch (Exception ignored)
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.channelCode) && intPair.first == 6)
         {
@@ -583,12 +587,12 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     /**
@@ -613,6 +617,16 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                expressAdCallback.onAdFail("无法请求到广告源");
+            }
+        };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.extraConfig) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.weekRecord.split("_")[1], -1);
@@ -623,11 +637,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.extraConfig) && intPair.first == 2)
         {
@@ -639,11 +651,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.viewConfig) && intPair.first == 5)
         {
@@ -655,13 +665,13 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
 
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     /**
@@ -688,6 +698,16 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                splashInteractionListener.onAdFail("无法请求到广告源");
+            }
+        };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.quotaConfig) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.tapRecord.split("_")[1], -1);
@@ -698,11 +718,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.quotaConfig) && intPair.first == 2)
         {
@@ -714,11 +732,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.quotaConfig) && intPair.first == 3)
         {
@@ -730,11 +746,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.tapConfig) && intPair.first == 5)
         {
@@ -746,11 +760,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.adUnitId) && intPair.first == 6)
         {
@@ -762,13 +774,13 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
 
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     /**
@@ -794,6 +806,16 @@ public class AdLoader
                 }
             };
         }
+        // A source that cannot be tried here (not enabled, no position id for this slot, or a spent
+        // cap) hands on like a failed one; when it is the last, the request fails.
+        FallbackTask skip = task != null ? task : new FallbackTask()
+        {
+            @Override
+            public void proceed()
+            {
+                bannerCallbackAdapter.onAdFail("无法请求到广告源");
+            }
+        };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.updateConfig) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.slotRecord.split("_")[1], -1);
@@ -804,11 +826,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.updateConfig) && intPair.first == 2)
         {
@@ -820,11 +840,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.updateConfig) && intPair.first == 3)
         {
@@ -836,11 +854,9 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
         if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.userId) && intPair.first == 6)
         {
@@ -852,12 +868,12 @@ public class AdLoader
             }
             else
             {
-                if (task != null)
-                {
-                    task.proceed();
-                }
+                skip.proceed();
             }
+            return;
         }
+        // No block above serves this source for this slot.
+        skip.proceed();
     }
 
     public static void prepareFeedAds()
@@ -1542,6 +1558,7 @@ public class AdLoader
                     // uses the same message as an empty source list.
                     if (!status)
                     {
+                        loadFlags.add(true);
                         splashCallback.onAdFail("无法请求到广告源");
                     }
                     else
@@ -1554,6 +1571,7 @@ public class AdLoader
                         buildPositionList("splash", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {
+                            loadFlags.add(true);
                             splashCallback.onAdFail("无法请求到广告源");
                         }
                         else
@@ -1576,6 +1594,7 @@ public class AdLoader
                     // For a code other than 1, the server message is shown as a toast and the same
                     // text goes to the callback.
                     TToast.show(activity, ValueUtils.getString(oMap.get("msg")));
+                    loadFlags.add(true);
                     splashCallback.onAdFail(ValueUtils.getString(oMap.get("msg")));
                 }
             }
@@ -1585,6 +1604,7 @@ public class AdLoader
             {
                 // Network errors give a fixed message. The server's own message is used only when
                 // the code is not 1.
+                loadFlags.add(true);
                 splashCallback.onAdFail("网络错误");
             }
         };
@@ -1595,7 +1615,7 @@ public class AdLoader
         // The catch only logs, and then no timeout is ever reported.
         try
         {
-            // Reports a timeout when no source has flagged a load within 12 seconds.
+            // Reports a timeout when the request has neither loaded nor failed within 12 seconds.
             (new Handler()).postDelayed(new Runnable()
             {
                 @Override
@@ -1625,7 +1645,8 @@ public class AdLoader
     }
 
     /**
-     * Read by the splash timeout and cleared at each splash request.
+     * Read by the splash timeout and cleared at each splash request; a source that loads and a
+     * failure of the request each add an entry.
      */
     public static List<Boolean> loadFlags = new ArrayList<>();
 
@@ -1904,6 +1925,8 @@ public class AdLoader
                         else
                         {
                             FullScreenAds.reportedEvents = new boolean[]{false, false, false};
+                            // Sources 2 and 6 serve this slot through the interstitial loader and its flags.
+                            InteractionAds.shownFlags = new boolean[]{false, false, false};
                             String uuid = UUID.randomUUID().toString().replace("-", "");
                             loadFullScreenAd(0, intPairList, startTime, uuid, adId, orientation, activity, fullScreenCallback);
                         }

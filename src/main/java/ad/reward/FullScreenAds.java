@@ -69,6 +69,13 @@ public class FullScreenAds {
             public void onFullScreenVideoAdLoadSuccess(String placementId) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdLoadSuccess");
                 callback.onFullScreenVideoCached();
+                try {
+                    if (windFullScreenVideoAd.isReady(adRequest.getPlacementId())) {
+                        windFullScreenVideoAd.show(activity, adRequest);
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
 
             @Override
@@ -174,13 +181,6 @@ public class FullScreenAds {
             }
         });
         windFullScreenVideoAd.loadAd(activity, adRequest);
-        try {
-            if (windFullScreenVideoAd.isReady(adRequest.getPlacementId())) {
-                windFullScreenVideoAd.show(activity, adRequest);
-            }
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
     }
 
     public static boolean isWindFailed() {
@@ -339,10 +339,7 @@ public class FullScreenAds {
         @Override
         public void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> list) {
             Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onFullScreenVideoAdLoad");
-            if (list == null || list.size() <= 0) {
-                return;
-            }
-            KsFullScreenVideoAd ksFullScreenVideoAd = list.get(0);
+            KsFullScreenVideoAd ksFullScreenVideoAd = list == null || list.size() <= 0 ? null : list.get(0);
 
             if (ksFullScreenVideoAd == null || !ksFullScreenVideoAd.isAdEnable()) {
                 Log.d("FullScreenVideoAd", "");

@@ -49,6 +49,7 @@ public  final class GdtLoadListener implements NativeADUnifiedListener {
     public void onADLoaded(List<NativeUnifiedADData> adList) {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"2"+"_onADLoaded");
         if ((adList == null || adList.size() <= 0)) {
+            onNoAD(new AdError(0, ""));
             return;
         }
         final NativeUnifiedADData ad = adList.get(0);

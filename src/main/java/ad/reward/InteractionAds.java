@@ -121,7 +121,10 @@ public class InteractionAds {
             @Override
             public void onAdReady() {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdReady");
-                interstitial.showAd(activity);
+                // After the 3 s timeout the request has already moved on or failed.
+                if (!isTimedOut()) {
+                    interstitial.showAd(activity);
+                }
             }
 
             //失败

@@ -291,8 +291,9 @@ public class NativeAdLoader {
             ksFeedAd.setAdInteractionListener(new KsInteractionListener(this));
             View view = ksFeedAd.getFeedView(activity);
 
-            // skip a missing view or one that is already attached elsewhere
+            // a missing view or one that is already attached elsewhere counts as no ad
             if (view == null || view.getParent() != null) {
+                onFeedAdLoad(null);
                 return;
             }
             if(container!=null){

@@ -490,6 +490,14 @@ public class RewardVideoManager {
                         tmp.value = windRewardedVideoAd;
                         getPendingAds().add(tmp);
                         callback.onRewardVideoCached();
+                    } else {
+                        try {
+                            if (windRewardedVideoAd.isReady(windRequest.getPlacementId())) {
+                                windRewardedVideoAd.show(activity, windRequest);
+                            }
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 
@@ -592,15 +600,6 @@ public class RewardVideoManager {
                 }
             });
             windRewardedVideoAd.loadAd(activity, windRequest);
-            if (showNow) {
-                try {
-                    if (windRewardedVideoAd.isReady(windRequest.getPlacementId())) {
-                        windRewardedVideoAd.show(activity, windRequest);
-                    }
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                }
-            }
         } else {
             Log.d("RewardVideoAd", "");
             if (fallback != null) {
@@ -796,44 +795,42 @@ public class RewardVideoManager {
         @Override
         public void onRewardVideoAdLoad(List<KsRewardVideoAd> adList) {
             Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVideoAdLoad");
-            if (adList != null && adList.size() > 0) {
-                KsRewardVideoAd ksRewardVideoAd = adList.get(0);
-                if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
-                    if (DownloadCaps.loggingEnabled) {
-                        callback.onAdExposure();
-                    }
-                    ksRewardVideoAd.setRewardAdInteractionListener(new KsInteractionListener(this));
-                    if (!RewardVideoManager.rewardFlags[0]) {
-                        RewardVideoManager.rewardFlags[0] = true;
-                        DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
-                    }
-                    if (!showNow) {
-                        ObjectHolder tmp = new ObjectHolder();
-                        tmp.value = ksRewardVideoAd;
-                        RewardVideoManager.getPendingAds().add(tmp);
-                        callback.onRewardVideoCached();
-                    }
-                } else {
-                    Log.d("RewardVideoAd", "");
-                    if (fallback != null) {
-                        if (!RewardVideoManager.getKsFailed()) {
-                            RewardVideoManager.setKsFailed(true);
-                            fallback.proceed();
-                        }
-                    } else {
-                        if (!RewardVideoManager.rewardFlags[0]) {
-                            RewardVideoManager.rewardFlags[0] = true;
-                            callback.onAdFail("");
-                            DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
-                            return;
-                        }
-                    }
+            KsRewardVideoAd ksRewardVideoAd = adList != null && adList.size() > 0 ? adList.get(0) : null;
+            if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
+                if (DownloadCaps.loggingEnabled) {
+                    callback.onAdExposure();
+                }
+                ksRewardVideoAd.setRewardAdInteractionListener(new KsInteractionListener(this));
+                if (!RewardVideoManager.rewardFlags[0]) {
+                    RewardVideoManager.rewardFlags[0] = true;
                     DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
                 }
-                if (showNow) {
-                    if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
-                        ksRewardVideoAd.showRewardVideoAd(activity, RewardVideoManager.getKsPlayConfig());
+                if (!showNow) {
+                    ObjectHolder tmp = new ObjectHolder();
+                    tmp.value = ksRewardVideoAd;
+                    RewardVideoManager.getPendingAds().add(tmp);
+                    callback.onRewardVideoCached();
+                }
+            } else {
+                Log.d("RewardVideoAd", "");
+                if (fallback != null) {
+                    if (!RewardVideoManager.getKsFailed()) {
+                        RewardVideoManager.setKsFailed(true);
+                        fallback.proceed();
                     }
+                } else {
+                    if (!RewardVideoManager.rewardFlags[0]) {
+                        RewardVideoManager.rewardFlags[0] = true;
+                        callback.onAdFail("");
+                        DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+                        return;
+                    }
+                }
+                DataReporter.reportAction(activity, placementId, 5, "", "", sourceId, requestKey + "" + (new Date().getTime() - startTime.getTime()));
+            }
+            if (showNow) {
+                if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
+                    ksRewardVideoAd.showRewardVideoAd(activity, RewardVideoManager.getKsPlayConfig());
                 }
             }
         }

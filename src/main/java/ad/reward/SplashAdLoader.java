@@ -117,6 +117,7 @@ public class SplashAdLoader {
         } else {
             if (!loadFlags[0]) {
                 loadFlags[0] = true;
+                AdLoader.loadFlags.add(true);
                 callback.onAdFail(error);
                 DataReporter.reportAction(activity, adId, type, "1,7", error, uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
                 return;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.qubian.mob.utils.AppUtils;
 
 import java.io.IOException;
@@ -55,7 +56,13 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String html = response.body().string();
-                    final HashMap<String, Object> map = JSON.parseObject(html, HashMap.class);
+                    final HashMap<String, Object> map;
+                    try {
+                        map = JSON.parseObject(html, HashMap.class);
+                    } catch (JSONException e) {
+                        onFailure(call, new IOException(e.getMessage(), e));
+                        return;
+                    }
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -63,6 +70,7 @@ public class ApiClient {
                         }
                     });
                 } else {
+                    response.close();
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -96,6 +104,7 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
                 if (response.isSuccessful()) {
                     getMainHandler().post(new Runnable() {
                         @Override
@@ -104,6 +113,7 @@ public class ApiClient {
                         }
                     });
                 } else {
+                    response.close();
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -141,7 +151,13 @@ public class ApiClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     String html = response.body().string();
-                    final HashMap<String, Object> map = JSON.parseObject(html, HashMap.class);
+                    final HashMap<String, Object> map;
+                    try {
+                        map = JSON.parseObject(html, HashMap.class);
+                    } catch (JSONException e) {
+                        onFailure(call, new IOException(e.getMessage(), e));
+                        return;
+                    }
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
@@ -149,6 +165,7 @@ public class ApiClient {
                         }
                     });
                 } else {
+                    response.close();
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {

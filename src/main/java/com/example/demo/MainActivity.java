@@ -127,12 +127,13 @@ public class MainActivity extends AppCompatActivity {
 
     public void downloadVideo(String url) {
         // The file is named from the current time in milliseconds. When storage is not mounted,
-        // videoPath keeps its value from an earlier call.
+        // it goes to the app's own files folder.
+        File externalStorageDir = getFilesDir();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {//SD卡已经挂载
-            File externalStorageDir = Environment.getExternalStorageDirectory();
-            File mp4File = new File(externalStorageDir, Calendar.getInstance().getTimeInMillis() + ".mp4");
-            videoPath = mp4File.getAbsolutePath();
+            externalStorageDir = Environment.getExternalStorageDirectory();
         }
+        File mp4File = new File(externalStorageDir, Calendar.getInstance().getTimeInMillis() + ".mp4");
+        videoPath = mp4File.getAbsolutePath();
         FileHelper.createFile(new File(videoPath));
         DownloadTask.create()
                 .savePath(videoPath)
@@ -231,8 +232,12 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
-                // Runs on an OkHttp background thread, and the whole response body is used
-                // unchanged as the download URL.
+                // Runs on an OkHttp background thread. An error answer is only closed; otherwise the
+                // whole response body is used unchanged as the download URL.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
                 downloadVideo(response.body().string());
             }
         });

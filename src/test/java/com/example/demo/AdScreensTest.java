@@ -27,6 +27,7 @@ import com.soyea.ggqwk.R;
 
 import ad.reward.BannerAdLoader;
 import ad.reward.InteractionAds;
+import adstub.AdStub;
 import common.app.util.SpUtils;
 import launcher.Host;
 
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -62,6 +65,36 @@ public class AdScreensTest extends AppTestBase {
         // Failures report their error; only a rendered and shown interstitial reports none.
         assertTrue(reports().subList(before, reports().size()).stream().map(line -> (Map<?, ?>) JSON.parseObject(line).get("body"))
                 .anyMatch(body -> body != null && "YOUR_INTERACTION_AD_CODE_ID".equals(body.get("positionId")) && "".equals(body.get("errorNum"))));
+
+        // A Baidu interstitial that is ready only after the 3 s timeout failed the request is not shown.
+        final List<String> heard = new ArrayList<>();
+        AdStub.answerDelay = 4000;
+        AdManager.loadInteractionAd("TEST_BAIDU_ON", "1", "1.0", 300, controller.get(), new AdManager.InteractionAdLoadListener() {
+            @Override
+            public void onAdFail(String msg) {
+                heard.add("fail");
+            }
+
+            @Override
+            public void onVideoReady() {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdDismiss() {
+                heard.add("dismiss");
+            }
+
+            @Override
+            public void onAdExposure() {
+                heard.add("exposure");
+            }
+        });
+        Host.advance(9000);
+        assertEquals("[fail]", heard.toString());
         controller.destroy();
         assertTrue(InteractionAds.adList.isEmpty());
     }
@@ -71,6 +104,29 @@ public class AdScreensTest extends AppTestBase {
         FullScreenVideoAdActivity screen = open(FullScreenVideoAdActivity.class);
         click(screen.findViewById(R.id.btn_full_load));
         assertEquals("视频广告加载完成", ShadowToast.getTextOfLatestToast());
+
+        // Sigmob plays its video once the load has answered.
+        final List<String> heard = new ArrayList<>();
+        AdManager.loadFullScreenVideoAd("TEST_SIGMOB", "1", "1.0", AdManager.Orientation.VIDEO_VERTICAL, screen, new AdManager.FullScreenVideoAdLoadListener() {
+            @Override
+            public void onFullScreenVideoCached() {
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+        });
+        Host.settle();
+        assertEquals("[close]", heard.toString());
     }
 
     @Test
@@ -87,11 +143,34 @@ public class AdScreensTest extends AppTestBase {
         click(screen.findViewById(R.id.btn_reward_load_vertical_now));
         assertEquals(null, ShadowToast.getLatestToast());
         assertTrue(reports().subList(before, reports().size()).stream().anyMatch(line -> line.contains("/callbacks/v1/reward")));
+
+        // Played at once through Sigmob, the video plays once the load has answered.
+        before = reports().size();
+        AdManager.loadPlayRewardVideoAd("TEST_SIGMOB", "1", "1.0", "user", AdManager.Orientation.VIDEO_VERTICAL, screen, new AdManager.RewardVideoAdLoadListener() {
+            @Override
+            public void onRewardVideoCached() {
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onRewardVerify() {
+            }
+        });
+        Host.settle();
+        assertTrue(reports().subList(before, reports().size()).stream().anyMatch(line -> line.contains("/callbacks/v1/reward")));
     }
 
     @Test
     public void feedLoadsOneAdOrAListWithAnAdRowAtTheSixth() {
         NativeAdActivity screen = open(NativeAdActivity.class);
+        screen.widthInput.setText("320.5");
         click(screen.findViewById(R.id.btn_express_load));
         assertEquals("CSJ", shownNetwork(screen.expressContainer));
 

@@ -92,20 +92,31 @@ public class AppFlowTest extends AppTestBase {
     @Test
     public void aShareLinkDownloadsItsVideo() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = download();
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/www/media/sample.mp4")), Files.readAllBytes(new File(main.videoPath).toPath()));
+        assertEquals("", ((EditText) main.findViewById(R.id.url_edit)).getText().toString());
+        assertEquals(1, (int) SpUtils.get(main, "UseCoun", 0));
+        assertFalse(main.progressDialog.isShowing());
+
+        // With no storage mounted, the video goes to the app's own files.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        main = download();
+        assertTrue(main.videoPath, main.videoPath.startsWith(main.getFilesDir().getPath()));
+        assertEquals(2, (int) SpUtils.get(main, "UseCoun", 0));
+    }
+
+    /** Opens the main screen and downloads the share link's video there. */
+    private static MainActivity download() {
         MainActivity main = open(MainActivity.class);
-        EditText input = main.findViewById(R.id.url_edit);
-        input.setText(Host.server.webUrl() + "/share/1.html");
+        ShadowToast.reset();
+        ((EditText) main.findViewById(R.id.url_edit)).setText(Host.server.webUrl() + "/share/1.html");
         click(main.findViewById(R.id.tv_down));
         // The download runs on its own client and thread: wait for its finish toast, 30 s at most.
         for (int round = 0; round < 60 && !"下载完成，请在相册中查看".equals(ShadowToast.getTextOfLatestToast()); round++) {
             Host.settle();
         }
-
         assertEquals("下载完成，请在相册中查看", ShadowToast.getTextOfLatestToast());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/www/media/sample.mp4")), Files.readAllBytes(new File(main.videoPath).toPath()));
-        assertEquals("", input.getText().toString());
-        assertEquals(1, (int) SpUtils.get(main, "UseCoun", 0));
-        assertFalse(main.progressDialog.isShowing());
+        return main;
     }
 
     @Test

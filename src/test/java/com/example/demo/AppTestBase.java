@@ -14,6 +14,7 @@ import com.qq.e.comm.managers.GDTADManager;
 import com.qubian.mob.AdManager;
 import com.sigmob.windad.WindAds;
 
+import adstub.AdStub;
 import launcher.Host;
 
 import org.junit.After;
@@ -56,6 +57,8 @@ public abstract class AppTestBase {
         Files.writeString(root.resolve("position/TEST_KS_OFF.json"), "{\"channelStatus\":true,\"positionSetList\":[" + source(5, 20, false, "9005") + "]}");
         Files.writeString(root.resolve("position/TEST_KS_ON.json"), "{\"channelStatus\":true,\"positionSetList\":[" + source(5, 20, true, "9005") + "]}");
         Files.writeString(root.resolve("position/TEST_BAIDU_ON.json"), "{\"channelStatus\":true,\"positionSetList\":[" + source(3, 20, true, "9003") + "]}");
+        Files.writeString(root.resolve("position/TEST_SIGMOB.json"), "{\"channelStatus\":true,\"positionSetList\":[" + source(4, 20, true, "9004") + "]}");
+        Files.writeString(root.resolve("position/TEST_GDT.json"), "{\"channelStatus\":true,\"positionSetList\":[" + source(2, 20, true, "9002") + "]}");
         System.setProperty("localserver.root", root.toString());
         System.setProperty("localserver.log", root.resolve("reports.jsonl").toString());
         Host.startServer();
@@ -72,7 +75,7 @@ public abstract class AppTestBase {
         Host.settle();
     }
 
-    /** Network switches back to filling, and no reward ad left waiting to be played, as leaving the reward screen does. */
+    /** Networks switch back to filling at once, and no reward ad is left waiting to be played, as leaving the reward screen does. */
     @After
     public void resetAds() {
         AdManager.destroyRewardVideoAdAll();
@@ -81,6 +84,7 @@ public abstract class AppTestBase {
         AdView.noFill = false;
         WindAds.noFill = false;
         KsAdSDK.noFill = false;
+        AdStub.answerDelay = 0;
     }
 
     public static <T extends Activity> T open(Class<T> type) {

@@ -14,6 +14,8 @@ import com.qubian.mob.AdManager;
 import com.soyea.ggqwk.R;
 
 import ad.reward.AdLoader;
+import ad.reward.FullScreenAds;
+import ad.reward.RewardVideoManager;
 import app.caps.ExposureCaps;
 import app.caps.IntPair;
 import app.common.AdLimitStore;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +59,60 @@ public class WaterfallTest extends AppTestBase {
         return shownNetwork((FrameLayout) screen.findViewById(R.id.banner_container));
     }
 
+    /** A full-screen listener that notes its failures and exposures. */
+    private static AdManager.FullScreenVideoAdLoadListener fullScreenListener(final List<String> events) {
+        return new AdManager.FullScreenVideoAdLoadListener() {
+            @Override
+            public void onFullScreenVideoCached() {
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                events.add("full fail " + msg);
+            }
+
+            @Override
+            public void onVideoComplete() {
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onAdExposure() {
+                events.add("full exposure");
+            }
+        };
+    }
+
+    /** A reward listener that notes its failures and exposures. */
+    private static AdManager.RewardVideoAdLoadListener rewardListener(final List<String> events) {
+        return new AdManager.RewardVideoAdLoadListener() {
+            @Override
+            public void onRewardVideoCached() {
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                events.add("reward fail " + msg);
+            }
+
+            @Override
+            public void onAdClose() {
+            }
+
+            @Override
+            public void onRewardVerify() {
+            }
+
+            @Override
+            public void onAdExposure() {
+                events.add("reward exposure");
+            }
+        };
+    }
+
     @Test
     public void theServersRefusalsAndANetworkErrorFailTheRequest() {
         BannerAdActivity screen = open(BannerAdActivity.class);
@@ -70,6 +127,9 @@ public class WaterfallTest extends AppTestBase {
         String api = System.getProperty("adserver.api");
         System.setProperty("adserver.api", "http://127.0.0.1:1");
         try {
+            assertEquals("[fail:网络错误]", loadBanner(screen, "YOUR_BANNER_AD_CODE_ID").toString());
+            // A successful answer whose body is a page, not a JSON object.
+            System.setProperty("adserver.api", Host.server.webUrl() + "/privacy.html?");
             assertEquals("[fail:网络错误]", loadBanner(screen, "YOUR_BANNER_AD_CODE_ID").toString());
         } finally {
             System.setProperty("adserver.api", api);
@@ -110,6 +170,28 @@ public class WaterfallTest extends AppTestBase {
         Host.advance(3500);
         assertEquals(1, heard.size());
         assertTrue(heard.get(0), heard.get(0).startsWith("fail:"));
+
+        // A source this slot does not serve (Kuaishou has no banner) counts as failed.
+        assertEquals("[fail:无法请求到广告源]", loadBanner(screen, "TEST_KS_ON").toString());
+
+        // An empty ad list from the last source fails the request.
+        final List<String> events = new ArrayList<>();
+        RewardVideoManager.rewardFlags = new boolean[3];
+        FullScreenAds.reportedEvents = new boolean[3];
+        new RewardVideoManager.KsLoadListener(null, rewardListener(events), screen, "p", "s", "k", new Date(), "", false).onRewardVideoAdLoad(new ArrayList<>());
+        new FullScreenAds.KsLoadListener(null, fullScreenListener(events), screen, "p", "s", "k", new Date(), null).onFullScreenVideoAdLoad(null);
+        assertEquals("[reward fail , full fail ]", events.toString());
+
+        // A full-screen request through GDT still fails after an earlier one was shown.
+        GDTADManager.noFill = false;
+        AdManager.loadFullScreenVideoAd("TEST_GDT", "1", "1.0", AdManager.Orientation.VIDEO_VERTICAL, screen, fullScreenListener(events));
+        Host.advance(3500);
+        events.clear();
+        GDTADManager.noFill = true;
+        AdManager.loadFullScreenVideoAd("TEST_GDT", "1", "1.0", AdManager.Orientation.VIDEO_VERTICAL, screen, fullScreenListener(events));
+        Host.settle();
+        assertEquals(1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith("full fail "));
     }
 
     @Test
@@ -124,6 +206,9 @@ public class WaterfallTest extends AppTestBase {
         AdLimitStore.setCsjBannerLimit(screen, now, 0);
         loadBanner(screen, "YOUR_BANNER_AD_CODE_ID");
         assertEquals("GDT", shownBanner(screen));
+
+        // Spent on the only source, the request fails.
+        assertEquals("[fail:无法请求到广告源]", loadBanner(screen, "TEST_QUIET_BANNER").toString());
 
         ExposureCaps.slotRecord = "1000_0";
         loadBanner(screen, "YOUR_BANNER_AD_CODE_ID");
@@ -150,52 +235,8 @@ public class WaterfallTest extends AppTestBase {
 
         // Kuaishou reward and full-screen video each read their own slot's switch.
         final List<String> events = new ArrayList<>();
-        AdManager.FullScreenVideoAdLoadListener fullScreen = new AdManager.FullScreenVideoAdLoadListener() {
-            @Override
-            public void onFullScreenVideoCached() {
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                events.add("full fail " + msg);
-            }
-
-            @Override
-            public void onVideoComplete() {
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-
-            @Override
-            public void onAdExposure() {
-                events.add("full exposure");
-            }
-        };
-        AdManager.RewardVideoAdLoadListener reward = new AdManager.RewardVideoAdLoadListener() {
-            @Override
-            public void onRewardVideoCached() {
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                events.add("reward fail " + msg);
-            }
-
-            @Override
-            public void onAdClose() {
-            }
-
-            @Override
-            public void onRewardVerify() {
-            }
-
-            @Override
-            public void onAdExposure() {
-                events.add("reward exposure");
-            }
-        };
+        AdManager.FullScreenVideoAdLoadListener fullScreen = fullScreenListener(events);
+        AdManager.RewardVideoAdLoadListener reward = rewardListener(events);
         AdManager.loadFullScreenVideoAd("TEST_KS_OFF", "1", "1.0", AdManager.Orientation.VIDEO_VERTICAL, screen, fullScreen);
         Host.settle();
         AdManager.loadRewardVideoAd("TEST_KS_ON", "1", "1.0", "user", AdManager.Orientation.VIDEO_VERTICAL, screen, reward);
@@ -268,6 +309,6 @@ public class WaterfallTest extends AppTestBase {
         heard.clear();
         AdManager.loadSplashAd("TEST_EMPTY", "1", "1.0", screen, container, listener);
         Host.advance(13000);
-        assertEquals("[fail:无法请求到广告源, fail:请求超时]", heard.toString());
+        assertEquals("[fail:无法请求到广告源]", heard.toString());
     }
 }

@@ -30,15 +30,15 @@ public class WindRewardedVideoAd {
         this.listener = listener;
     }
 
-    /** The answer comes later; a placement that will load counts as ready at once, so show() may follow. */
+    /** The answer comes later; from a successful answer on, the placement is ready. */
     public void loadAd(Activity activity, WindRewardAdRequest request) {
         final String id = request.getPlacementId();
         final WindAdError error = WindAds.loadError(id);
         final WindRewardedVideoAdListener l = listener;
-        if (error == null) {
-            ready.add(id);
-        }
         AdStub.post(() -> {
+            if (error == null) {
+                ready.add(id);
+            }
             if (l == null) {
                 return;
             }

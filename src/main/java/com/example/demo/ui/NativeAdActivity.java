@@ -173,13 +173,12 @@ public class NativeAdActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * A null frameLayout is the list mode and a container is the single mode. Empty width becomes
-     * 350 and empty height becomes 0. Text like "12.5" or "abc" makes Integer.parseInt throw
-     * NumberFormatException, whereas convert parses floats.
+     * A null frameLayout is the list mode and a container is the single mode. Empty or unreadable
+     * width becomes 350 and height becomes 0; "12.5" becomes 12.
      */
     public final void loadFeedAd(FrameLayout frameLayout) {
-        int width = Integer.parseInt("".equals(widthInput.getText().toString().trim()) ? "350" : widthInput.getText().toString().trim());
-        int height = Integer.parseInt("".equals(heightInput.getText().toString().trim()) ? "0" : heightInput.getText().toString().trim());
+        int width = ValueUtils.getInt(widthInput.getText().toString().trim(), 350);
+        int height = ValueUtils.getInt(heightInput.getText().toString().trim(), 0);
 
         // 加载信息流广告
         AdManager.loadFeedAd("YOUR_FEED_AD_CODE_ID", AdConfig.xshgg, AdConfig.xsggg, width, height, this, frameLayout, new AdManager.FeedAdLoadListener() {

@@ -35,7 +35,7 @@ public class SplashAdActivity extends AppCompatActivity {
     }
 
     public final void openMain() {
-        // When every source has failed, the request's 12 s timeout fails it a second time, so this runs once.
+        // Runs once, whichever of the ad's dismissal and a failure comes first.
         if (mainOpened) return;
         mainOpened = true;
         {
