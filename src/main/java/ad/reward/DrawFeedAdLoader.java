@@ -15,6 +15,10 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.androidquery.AQuery;
+import com.androidquery.AbstractAQuery;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 import com.qq.e.ads.cfg.VideoOption;
@@ -23,9 +27,6 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qubian.mob.R;
 import com.qubian.mob.utils.ValueUtils;
 
-import a.a.a_2;
-import a.a.b_2;
-import a.a.d.c_2;
 import app.caps.ExposureCaps;
 import app.common.ScreenUtils;
 import app.network.DataReporter;
@@ -200,32 +201,32 @@ public class DrawFeedAdLoader {
     }
 
     public static void bindData(NativeUnifiedADData ad,View contentView) {
-        b_2<a_2> viewBinder = new a_2(contentView.findViewById(R.id.native_ad_container));
+        AbstractAQuery<AQuery> viewBinder = new AQuery(contentView.findViewById(R.id.native_ad_container));
         int adPatternType = ad.getAdPatternType();
         if (adPatternType == 1 || adPatternType == 2) {
-            viewBinder.b(R.id.img_logo).a(ad.getIconUrl(), false, true);
-            viewBinder.b(R.id.img_poster).a(ad.getImgUrl(), false, true, 0, 0, new c_2() {
+            viewBinder.id(R.id.img_logo).image(ad.getIconUrl(), false, true);
+            viewBinder.id(R.id.img_poster).image(ad.getImgUrl(), false, true, 0, 0, new BitmapAjaxCallback() {
                 @Override
-                public void a(String url, ImageView view, final Bitmap bitmap, a.a.d.b_2 req) {
+                public void callback(String url, ImageView view, final Bitmap bitmap, AjaxStatus status) {
                     if (view.getVisibility() == View.VISIBLE) {
                         view.setImageBitmap(bitmap);
                     }
 
                 }
             });
-            viewBinder.b(R.id.text_title).a(ad.getTitle());
-            viewBinder.b(R.id.text_desc).a(ad.getDesc());
+            viewBinder.id(R.id.text_title).text(ad.getTitle());
+            viewBinder.id(R.id.text_desc).text(ad.getDesc());
         } else if (adPatternType == 3) {
-            viewBinder.b(R.id.img_1).a(ad.getImgList().get(0), false, true);
-            viewBinder.b(R.id.img_2).a(ad.getImgList().get(1), false, true);
-            viewBinder.b(R.id.img_3).a(ad.getImgList().get(2), false, true);
-            viewBinder.b(R.id.native_3img_title).a(ad.getTitle());
-            viewBinder.b(R.id.native_3img_desc).a(ad.getDesc());
+            viewBinder.id(R.id.img_1).image(ad.getImgList().get(0), false, true);
+            viewBinder.id(R.id.img_2).image(ad.getImgList().get(1), false, true);
+            viewBinder.id(R.id.img_3).image(ad.getImgList().get(2), false, true);
+            viewBinder.id(R.id.native_3img_title).text(ad.getTitle());
+            viewBinder.id(R.id.native_3img_desc).text(ad.getDesc());
         } else if (adPatternType == 4) {
-            viewBinder.b(R.id.img_logo).a(ad.getImgUrl(), false, true);
-            viewBinder.b(R.id.img_poster).a();
-            viewBinder.b(R.id.text_title).a(ad.getTitle());
-            viewBinder.b(R.id.text_desc).a(ad.getDesc());
+            viewBinder.id(R.id.img_logo).image(ad.getImgUrl(), false, true);
+            viewBinder.id(R.id.img_poster).clear();
+            viewBinder.id(R.id.text_title).text(ad.getTitle());
+            viewBinder.id(R.id.text_desc).text(ad.getDesc());
         }
     }
 
