@@ -467,7 +467,7 @@ public class AdLoader
      * Serves sources 1 to 6 through SplashAdLoader. Only the source 5 load runs inside a try
      * block.
      */
-    public static void loadDrawWaterfall(
+    public static void loadSplashWaterfall(
             int index, List<IntPair> intPairList, String startTime, String uuid, String adId,
             Activity activity, ViewGroup viewGroup, SplashAdLoader.SplashCallback splashCallback
     )
@@ -482,7 +482,7 @@ public class AdLoader
                 @Override
                 public void proceed()
                 {
-                    loadDrawAd(index + 1, intPairList, startTime, uuid, adId, activity, viewGroup, splashCallback);
+                    loadSplashAd(index + 1, intPairList, startTime, uuid, adId, activity, viewGroup, splashCallback);
                 }
             };
         }
@@ -598,7 +598,7 @@ public class AdLoader
     /**
      * Serves sources 1, 2 and 5 through DrawFeedAdLoader.
      */
-    public static void loadSplashWaterfall(
+    public static void loadDrawWaterfall(
             int index, List<IntPair> intPairList, String startTime, int width, String uuid,
             String adId, Activity activity, ViewGroup viewGroup, DrawFeedAdLoader.ExpressAdCallback expressAdCallback
     )
@@ -613,7 +613,7 @@ public class AdLoader
                 @Override
                 public void proceed()
                 {
-                    loadSplashAd(index + 1, intPairList, startTime, width, uuid, adId, activity, viewGroup, expressAdCallback);
+                    loadDrawAd(index + 1, intPairList, startTime, width, uuid, adId, activity, viewGroup, expressAdCallback);
                 }
             };
         }
@@ -876,27 +876,27 @@ public class AdLoader
         skip.proceed();
     }
 
-    public static void prepareFeedAds()
+    public static void releaseFeedAds()
     {
         NativeAdLoader.releaseAds();
     }
 
-    public static void prepareSdkCache(Activity activity)
+    public static void showPendingRewardVideoAd(Activity activity)
     {
         RewardVideoManager.showPendingAd(activity);
     }
 
-    public static void prepareBannerSdk()
+    public static void destroyBannerAds()
     {
         BannerAdLoader.destroyAllAds();
     }
 
-    public static void preloadSdkAds()
+    public static void destroyInteractionAds()
     {
         InteractionAds.destroyAll();
     }
 
-    public static void initDefaultSdk()
+    public static void clearRewardVideoAds()
     {
         RewardVideoManager.clearAds();
     }
@@ -982,22 +982,22 @@ public class AdLoader
 
     /**
      * Entry point for index 0 and the target of each FallbackTask. It only forwards to
-     * loadDrawWaterfall.
+     * loadSplashWaterfall.
      */
-    public static void loadDrawAd(
+    public static void loadSplashAd(
             int index, List<IntPair> intPairList, String startTime, String uuid,
             String adId, Activity activity, ViewGroup viewGroup, SplashAdLoader.SplashCallback splashCallback
     )
     {
-        loadDrawWaterfall(index, intPairList, startTime, uuid, adId, activity, viewGroup, splashCallback);
+        loadSplashWaterfall(index, intPairList, startTime, uuid, adId, activity, viewGroup, splashCallback);
     }
 
-    public static void loadSplashAd(
+    public static void loadDrawAd(
             int index, List<IntPair> intPairList, String startTime, int width, String uuid,
             String adId, Activity activity, ViewGroup viewGroup, DrawFeedAdLoader.ExpressAdCallback expressAdCallback
     )
     {
-        loadSplashWaterfall(index, intPairList, startTime, width, uuid, adId, activity, viewGroup, expressAdCallback);
+        loadDrawWaterfall(index, intPairList, startTime, width, uuid, adId, activity, viewGroup, expressAdCallback);
     }
 
     public static void loadNativeAd(
@@ -1564,7 +1564,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         // configurePositions also writes the position id and limit of every listed
                         // source into shared static fields. The slot name must match one of its
                         // cases exactly.
@@ -1583,9 +1582,7 @@ public class AdLoader
                             // A random UUID with the dashes removed, 32 hex digits. The same value
                             // is passed to every source tried for this request.
                             String uuid = UUID.randomUUID().toString().replace("-", "");
-                            // loadDrawAd runs loadDrawWaterfall, which calls the SplashAdLoader
-                            // methods, so the splash slot goes through this path.
-                            loadDrawAd(0, intPairList, startTime, uuid, adId, activity, viewGroup, splashCallback);
+                            loadSplashAd(0, intPairList, startTime, uuid, adId, activity, viewGroup, splashCallback);
                         }
                     }
                 }
@@ -1676,7 +1673,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         buildPositionList("draw", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {
@@ -1686,9 +1682,7 @@ public class AdLoader
                         {
                             DrawFeedAdLoader.reportFlags = new boolean[]{false, false, false};
                             String uuid = UUID.randomUUID().toString().replace("-", "");
-                            // loadSplashAd runs loadSplashWaterfall, which calls the
-                            // DrawFeedAdLoader methods, so the draw slot goes through this path.
-                            loadSplashAd(0, intPairList, startTime, width, uuid, adId, activity, viewGroup, expressAdCallback);
+                            loadDrawAd(0, intPairList, startTime, width, uuid, adId, activity, viewGroup, expressAdCallback);
                         }
                     }
                 }
@@ -1740,7 +1734,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         buildPositionList("native", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {
@@ -1805,7 +1798,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         buildPositionList("banner", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {
@@ -1862,7 +1854,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         buildPositionList("interaction", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {
@@ -1916,7 +1907,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         buildPositionList("fullScreenVideo", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {
@@ -1982,7 +1972,6 @@ public class AdLoader
                     else
                     {
                         List<IntPair> intPairList = new ArrayList<>();
-                        intPairList.clear();
                         buildPositionList("rewardVideo", activity, map, intPairList);
                         if (intPairList.size() == 0)
                         {

@@ -72,11 +72,11 @@ public class AdManager {
     }
 
     public static void playRewardVideoAd(Activity activity) {
-        AdLoader.prepareSdkCache(activity);
+        AdLoader.showPendingRewardVideoAd(activity);
     }
 
     public static void destroyRewardVideoAdAll() {
-        AdLoader.initDefaultSdk();
+        AdLoader.clearRewardVideoAds();
     }
 
     public static void loadFullScreenVideoAd(String adId, String reqId, String funType, Orientation orientation, Activity activity, FullScreenVideoAdLoadListener listener) {
@@ -88,7 +88,7 @@ public class AdManager {
     }
 
     public static void destroyInteractionAdAll() {
-        AdLoader.preloadSdkAds();
+        AdLoader.destroyInteractionAds();
     }
 
     public static void loadBannerAd(String adId, String reqId, String funType, int width, Activity activity, ViewGroup container, BannerAdLoadListener listener) {
@@ -96,7 +96,7 @@ public class AdManager {
     }
 
     public static void destroyBannerAdAll() {
-        AdLoader.prepareBannerSdk();
+        AdLoader.destroyBannerAds();
     }
 
     public static void loadDrawFeedAd(String adId, String reqId, String funType, int width, Activity activity, ViewGroup container, DrawFeedAdLoadListener listener) {
@@ -108,6 +108,6 @@ public class AdManager {
     }
 
     public static void destroyFeedAdAll() {
-        AdLoader.prepareFeedAds();
+        AdLoader.releaseFeedAds();
     }
 }
