@@ -1578,7 +1578,7 @@ public class AdLoader
                             // The per-request flags on SplashAdLoader are replaced with three
                             // false values before the first source is tried. They are static, so a
                             // new request also resets them for any request still in progress.
-                            SplashAdLoader.loadFlags = new boolean[]{false, false, false};
+                            SplashAdLoader.reportFlags = new boolean[]{false, false, false};
                             // A random UUID with the dashes removed, 32 hex digits. The same value
                             // is passed to every source tried for this request.
                             String uuid = UUID.randomUUID().toString().replace("-", "");
@@ -1619,9 +1619,8 @@ public class AdLoader
                 public void run()
                 {
                     boolean flag = false;
-                    // Only this class's loadFlags list is read, not SplashAdLoader.loadFlags. If
-                    // no entry is true after 12000 ms, failure is reported, and an empty list
-                    // always counts as no entry true.
+                    // If no entry of loadFlags is true after 12000 ms, failure is reported, and
+                    // an empty list always counts as no entry true.
                     for (Boolean loadFlag : loadFlags)
                     {
                         if (loadFlag)
@@ -1741,7 +1740,7 @@ public class AdLoader
                         }
                         else
                         {
-                            NativeAdLoader.loadFlags = new boolean[]{false, false, false};
+                            NativeAdLoader.reportFlags = new boolean[]{false, false, false};
                             String uuid = UUID.randomUUID().toString().replace("-", "");
                             loadNativeAd(0, intPairList, startTime, uuid, adId, finalWidth, finalHeight, activity, viewGroup, nativeAdListener);
                         }

@@ -1,6 +1,6 @@
 package ad.reward;
 
-import static ad.reward.NativeAdLoader.loadFlags;
+import static ad.reward.NativeAdLoader.reportFlags;
 
 import android.util.Log;
 
@@ -25,8 +25,8 @@ public class BaiduInteractionListener implements NativeResponse.AdInteractionLis
         if(RewardCaps.preloadEnabled){
             loadListener.listener.onAdExposure();
         }
-        if(!loadFlags[0]){
-            loadFlags[0] = true;
+        if(!reportFlags[0]){
+            reportFlags[0] = true;
             DataReporter.reportAction(loadListener.activity,loadListener.appId,3,"","",loadListener.reportId,
                     loadListener.reportPrefix+""+(new Date().getTime()-loadListener.startTime.getTime()));
         }
@@ -44,8 +44,8 @@ public class BaiduInteractionListener implements NativeResponse.AdInteractionLis
         if(RewardCaps.preloadEnabled){
             loadListener.listener.onAdClicked();
         }
-        if(!loadFlags[2]){
-            loadFlags[2] = true;
+        if(!reportFlags[2]){
+            reportFlags[2] = true;
             DataReporter.reportAction(loadListener.activity,loadListener.appId,3,"","",loadListener.reportId,
                     loadListener.reportPrefix+""+(new Date().getTime()-loadListener.startTime.getTime()));
         }

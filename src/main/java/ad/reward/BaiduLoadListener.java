@@ -1,7 +1,7 @@
 package ad.reward;
 
 import static ad.reward.NativeAdLoader.isBaiduFailed;
-import static ad.reward.NativeAdLoader.loadFlags;
+import static ad.reward.NativeAdLoader.reportFlags;
 import static ad.reward.NativeAdLoader.setBaiduFailed;
 
 import android.app.Activity;
@@ -53,8 +53,8 @@ public final class BaiduLoadListener implements BaiduNativeManager.FeedAdListene
                 fallback.proceed();
             }
         }else{
-            if(!loadFlags[0]){
-                loadFlags[0] = true;
+            if(!reportFlags[0]){
+                reportFlags[0] = true;
                 listener.onAdFail("" + nativeErrorCode.name());
                 DataReporter.reportAction(activity,appId,3,"","" + nativeErrorCode.name(),reportId,
                         reportPrefix+""+(new Date().getTime()-startTime.getTime()));

@@ -255,21 +255,21 @@ public class BannerAdLoader {
     public static boolean isBannerFallbackTriggered() {
         return BannerAdLoader.hasBannerFallbackTriggered;
     }
-    public static boolean resetBannerFallback(boolean val) {
+    public static boolean setBannerFallbackTriggered(boolean val) {
         hasBannerFallbackTriggered = val;
         return val;
     }
     public static List getBannerAdList() {
         return BannerAdLoader.bannerAdList;
     }
-    public static boolean resetUnifiedFallback(boolean val) {
+    public static boolean setUnifiedFallbackTriggered(boolean val) {
         hasUnifiedFallbackTriggered = val;
         return val;
     }
     public static boolean isUnifiedFallbackTriggered() {
         return BannerAdLoader.hasUnifiedFallbackTriggered;
     }
-    public static boolean resetBaiduFallback(boolean val) {
+    public static boolean setBaiduFallbackTriggered(boolean val) {
         hasBaiduFallbackTriggered = val;
         return val;
     }

@@ -58,8 +58,8 @@ public class CsjInteractionListener implements TTRewardVideoAd.RewardAdInteracti
     public void onVideoError() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onVideoError");
         if (owner.fallback != null) {
-            if (!RewardVideoManager.getCsjFlag()) {
-                RewardVideoManager.setCsjFlag(true);
+            if (!RewardVideoManager.getCsjFailed()) {
+                RewardVideoManager.setCsjFailed(true);
                 owner.fallback.proceed();
             }
         }

@@ -52,8 +52,8 @@ public final class CsjLoadListener implements TTAdNative.RewardVideoAdListener {
     public void onError(int code, String message) {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onError_" + code + ":" + message);
         if (fallback != null) {
-            if (!RewardVideoManager.getCsjFlag()) {
-                RewardVideoManager.setCsjFlag(true);
+            if (!RewardVideoManager.getCsjFailed()) {
+                RewardVideoManager.setCsjFailed(true);
                 fallback.proceed();
             }
         } else {

@@ -36,9 +36,9 @@ import java.util.List;
 
 public class DrawFeedAdLoader {
 
-    public static boolean gdtLoaded = false;
-    public static boolean expressLoaded = false;
-    public static boolean ksLoaded = false;
+    public static boolean gdtFailed = false;
+    public static boolean expressFailed = false;
+    public static boolean ksFailed = false;
     public static boolean[] reportFlags = {false,false,false};
     public static VideoOption getOption(Intent intent){
         return getVideoOption(intent);
@@ -65,7 +65,7 @@ public class DrawFeedAdLoader {
     public static  void loadExpressDrawAd(String prefix,int height, final String uuid,final String sourceId, String id, final Activity activity,final ViewGroup container, final ExpressAdCallback callback, final AdLoader.FallbackTask fallbackTask) {
        if(!id.isEmpty()){
            final Date startTime = new Date();
-           setExpressLoaded(false);
+           setExpressFailed(false);
            float expressViewWidth = ScreenUtils.getScreenWidth(activity);
            float expressViewHeight = height>0?height:ScreenUtils.getScreenHeight(activity);
            AdSlot adSlot = new AdSlot.Builder()
@@ -97,7 +97,7 @@ public class DrawFeedAdLoader {
     public static  void  loadGdtDrawAd(String prefix,int height, final String uuid,final String sourceId, String id, final Activity activity,final ViewGroup container, final ExpressAdCallback callback, final AdLoader.FallbackTask fallbackTask){
         if(!id.isEmpty()){
             final Date startTime = new Date();
-            setGdtLoaded(false);
+            setGdtFailed(false);
             NativeUnifiedAD mNativeUnifiedAD = new NativeUnifiedAD(activity, id, new GdtLoadListener(activity, callback,sourceId,uuid,prefix,startTime,fallbackTask,container));
             mNativeUnifiedAD.loadData(1);
         }else{
@@ -114,7 +114,7 @@ public class DrawFeedAdLoader {
     public static void loadKsDrawAd(String prefix,int height,  final String uuid,final String sourceId,  String id, final Activity activity,final ViewGroup container,  final ExpressAdCallback callback,  final AdLoader.FallbackTask fallbackTask){
         if(!id.isEmpty()){
             final Date startTime = new Date();
-            setKsLoaded(false);
+            setKsFailed(false);
             long posId = ValueUtils.getLong(id);
 
             int ksheight = height>0?height:(int)ScreenUtils.getScreenHeight(activity);
@@ -133,31 +133,28 @@ public class DrawFeedAdLoader {
         }
     }
 
-    public static boolean isExpressLoaded() {
-        return expressLoaded;
+    public static boolean isExpressFailed() {
+        return expressFailed;
     }
 
-    public static boolean setExpressLoaded(boolean expressLoaded) {
-        boolean ex = DrawFeedAdLoader.expressLoaded = expressLoaded;
-        return ex;
+    public static boolean setExpressFailed(boolean expressFailed) {
+        return DrawFeedAdLoader.expressFailed = expressFailed;
     }
 
-    public static boolean isGdtLoaded() {
-        return gdtLoaded;
+    public static boolean isGdtFailed() {
+        return gdtFailed;
     }
 
-    public static boolean setGdtLoaded(boolean gdtLoaded) {
-        boolean gd = DrawFeedAdLoader.gdtLoaded = gdtLoaded;
-        return gd;
+    public static boolean setGdtFailed(boolean gdtFailed) {
+        return DrawFeedAdLoader.gdtFailed = gdtFailed;
     }
 
-    public static boolean isKsLoaded() {
-        return ksLoaded;
+    public static boolean isKsFailed() {
+        return ksFailed;
     }
 
-    public static boolean setKsLoaded(boolean ksLoaded) {
-        boolean ks = DrawFeedAdLoader.ksLoaded = ksLoaded;
-        return ks;
+    public static boolean setKsFailed(boolean ksFailed) {
+        return DrawFeedAdLoader.ksFailed = ksFailed;
     }
 
 
@@ -254,8 +251,8 @@ public class DrawFeedAdLoader {
         public void onError(int i, String s) {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onError_"+i+":"+s);
             if (fallbackTask != null) {
-                if(!DrawFeedAdLoader.isExpressLoaded()){
-                    DrawFeedAdLoader.setExpressLoaded(true);
+                if(!DrawFeedAdLoader.isExpressFailed()){
+                    DrawFeedAdLoader.setExpressFailed(true);
                     fallbackTask.proceed();
                 }
             }else{
@@ -275,8 +272,8 @@ public class DrawFeedAdLoader {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onNativeExpressAdLoad");
             if(ads==null || ads .isEmpty()){
                 if (fallbackTask != null) {
-                    if(!DrawFeedAdLoader.isExpressLoaded()){
-                        DrawFeedAdLoader.setExpressLoaded(true);
+                    if(!DrawFeedAdLoader.isExpressFailed()){
+                        DrawFeedAdLoader.setExpressFailed(true);
                         fallbackTask.proceed();
                     }
 
@@ -301,8 +298,8 @@ public class DrawFeedAdLoader {
                         @Override
                         public void onVideoError(int i, int i1) {
                             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onVideoError_"+i+":"+i1);
-                            if ( fallbackTask!=null && !DrawFeedAdLoader.isExpressLoaded()) {
-                                DrawFeedAdLoader.setExpressLoaded(true);
+                            if ( fallbackTask!=null && !DrawFeedAdLoader.isExpressFailed()) {
+                                DrawFeedAdLoader.setExpressFailed(true);
                                 fallbackTask.proceed();
 
                             }
@@ -435,8 +432,8 @@ public class DrawFeedAdLoader {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onRenderFail_"+i+":"+s);
             outer.callback.onRenderFail();
             if (outer.fallbackTask != null) {
-                if(!DrawFeedAdLoader.isExpressLoaded()){
-                    DrawFeedAdLoader.setExpressLoaded(true);
+                if(!DrawFeedAdLoader.isExpressFailed()){
+                    DrawFeedAdLoader.setExpressFailed(true);
                     outer.fallbackTask.proceed();
                 }
             }else{

@@ -38,7 +38,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
         Log.d("BannerAd", "loadBannerAd_1_onRenderFail_" + code + ":" + msg);
         if (outer.fallback != null) {
             if (!BannerAdLoader.isBannerFallbackTriggered()) {
-                BannerAdLoader.resetBannerFallback(true);
+                BannerAdLoader.setBannerFallbackTriggered(true);
                 outer.fallback.proceed();
             }
         } else {

@@ -40,7 +40,7 @@ public final class ExpressLoadListener implements TTAdNative.NativeExpressAdList
         Log.d("BannerAd", "loadBannerAd_1_onError_" + code + ":" + message);
         if (fallback != null) {
             if (!BannerAdLoader.isBannerFallbackTriggered()) {
-                BannerAdLoader.resetBannerFallback(true);
+                BannerAdLoader.setBannerFallbackTriggered(true);
                 fallback.proceed();
             }
         } else {
@@ -60,7 +60,7 @@ public final class ExpressLoadListener implements TTAdNative.NativeExpressAdList
         if (ads == null || ads.size() == 0) {
             if (fallback != null) {
                 if (!BannerAdLoader.isBannerFallbackTriggered()) {
-                    BannerAdLoader.resetBannerFallback(true);
+                    BannerAdLoader.setBannerFallbackTriggered(true);
                     fallback.proceed();
                 }
             } else {

@@ -53,8 +53,8 @@ public class GdtEventListener implements NativeADEventListener {
         outer.callback.onRenderFail();
 
         if (outer.fallbackTask != null ) {
-            if(!DrawFeedAdLoader.isGdtLoaded()){
-                DrawFeedAdLoader.setGdtLoaded(true);
+            if(!DrawFeedAdLoader.isGdtFailed()){
+                DrawFeedAdLoader.setGdtFailed(true);
                 outer.fallbackTask.proceed();
             }
         }else{

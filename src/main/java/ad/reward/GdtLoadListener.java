@@ -164,8 +164,8 @@ public  final class GdtLoadListener implements NativeADUnifiedListener {
     public void onNoAD(AdError error) {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"2"+"_onNoAD_"+error.getErrorCode()+":"+error.getErrorMsg());
         if (fallbackTask != null) {
-            if(!DrawFeedAdLoader.isGdtLoaded()){
-                DrawFeedAdLoader.setGdtLoaded(true);
+            if(!DrawFeedAdLoader.isGdtFailed()){
+                DrawFeedAdLoader.setGdtFailed(true);
                 fallbackTask.proceed();
             }
         }else{

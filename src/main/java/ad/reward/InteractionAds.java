@@ -23,11 +23,11 @@ import java.util.List;
 
 public class InteractionAds {
 
-    public static boolean expressLoading = false;
+    public static boolean expressFailed = false;
 
-    public static boolean renderFailed = false;
+    public static boolean unifiedFailed = false;
 
-    public static boolean timedOut = false;
+    public static boolean baiduSettled = false;
 
     //上报标记：0 曝光或失败，1 视频完成，2 点击
     public static boolean[] shownFlags = {false, false, false};
@@ -67,7 +67,7 @@ public class InteractionAds {
         }
 
         final Date startTime = new Date();
-        renderFailed = false;
+        unifiedFailed = false;
         UnifiedAdListener listener = new UnifiedAdListener(adType, callback, activity, slotId, helpAdId, adInfo, startTime, fallback);
         unifiedAd = new UnifiedInterstitialAD(activity, posId, listener); // 传入Activity
 
@@ -88,7 +88,7 @@ public class InteractionAds {
         }
 
         final Date startTime = new Date();
-        expressLoading = false;
+        expressFailed = false;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -113,7 +113,7 @@ public class InteractionAds {
         }
 
         final Date startTime = new Date();
-        timedOut = false;
+        baiduSettled = false;
         final InterstitialAd interstitial = new InterstitialAd(activity, posId);
         // 设置监听器
         interstitial.setListener(new InterstitialAdListener() {
@@ -122,7 +122,7 @@ public class InteractionAds {
             public void onAdReady() {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdReady");
                 // After the 3 s timeout the request has already moved on or failed.
-                if (!isTimedOut()) {
+                if (!isBaiduSettled()) {
                     interstitial.showAd(activity);
                 }
             }
@@ -132,8 +132,8 @@ public class InteractionAds {
             public void onAdFailed(String arg0) {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdFailed_BD:" + arg0);
                 if (fallback != null) {
-                    if (!isTimedOut()) {
-                        setTimedOut(true);
+                    if (!isBaiduSettled()) {
+                        setBaiduSettled(true);
                         fallback.proceed();
                     }
                 } else if (!shownFlags[0]) {
@@ -149,7 +149,7 @@ public class InteractionAds {
             @Override
             public void onAdPresent() {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdPresent");
-                setTimedOut(true);
+                setBaiduSettled(true);
                 if (RewardCaps.testMode) callback.onAdExposure();
 
                 if (!shownFlags[0]) {
@@ -184,8 +184,8 @@ public class InteractionAds {
         AdLoader.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isTimedOut()) {
-                    setTimedOut(true);
+                if (!isBaiduSettled()) {
+                    setBaiduSettled(true);
                     if (fallback != null) {
                         fallback.proceed();
                     } else if (!shownFlags[0]) {
@@ -204,13 +204,13 @@ public class InteractionAds {
 
     // ------------------- 访问器
     // NativeExpressLoadListener 引用
-    public static boolean isExpressLoading() {
-        return expressLoading;
+    public static boolean isExpressFailed() {
+        return expressFailed;
     }
 
-    public static boolean setExpressLoading(boolean newVal) {
-        expressLoading = newVal;
-        return expressLoading;
+    public static boolean setExpressFailed(boolean newVal) {
+        expressFailed = newVal;
+        return expressFailed;
     }
 
     // NativeExpressLoadListener 引用
@@ -219,26 +219,26 @@ public class InteractionAds {
     }
 
     // UnifiedAdListener & VideoMediaListener 引用
-    public static boolean setRenderFailed(boolean newVal) {
-        renderFailed = newVal;
-        return renderFailed;
+    public static boolean setUnifiedFailed(boolean newVal) {
+        unifiedFailed = newVal;
+        return unifiedFailed;
     }
 
     public static UnifiedInterstitialAD getUnifiedAd() {
         return unifiedAd;
     }
 
-    public static boolean isRenderFailed() {
-        return renderFailed;
+    public static boolean isUnifiedFailed() {
+        return unifiedFailed;
     }
 
-    public static boolean setTimedOut(boolean timedOutVal) {
-        timedOut = timedOutVal;
-        return timedOut;
+    public static boolean setBaiduSettled(boolean settled) {
+        baiduSettled = settled;
+        return baiduSettled;
     }
 
-    public static boolean isTimedOut() {
-        return timedOut;
+    public static boolean isBaiduSettled() {
+        return baiduSettled;
     }
 
     // 释放资源
@@ -294,8 +294,8 @@ public class InteractionAds {
         public void onRenderFail(View view, String msg, int code) {
             Log.d("InteractionAd", "loadInterstitialAD_1_onRenderFail_" + code + ":" + msg);
             if (outer.fallback != null) {
-                if (!InteractionAds.isExpressLoading()) {
-                    InteractionAds.setExpressLoading(true);
+                if (!InteractionAds.isExpressFailed()) {
+                    InteractionAds.setExpressFailed(true);
                     outer.fallback.proceed();
                 }
             } else if (!InteractionAds.shownFlags[0]) {

@@ -64,8 +64,8 @@ public class KsInteractionListener implements KsDrawAd.AdInteractionListener {
     public void onVideoPlayError() {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"5"+"_onVideoPlayError");
 
-        if ( outer.fallbackTask!=null && !DrawFeedAdLoader.isKsLoaded()) {
-            DrawFeedAdLoader.setKsLoaded(true);
+        if ( outer.fallbackTask!=null && !DrawFeedAdLoader.isKsFailed()) {
+            DrawFeedAdLoader.setKsFailed(true);
             outer.fallbackTask.proceed();
         }
     }

@@ -40,8 +40,8 @@ public final class KsLoadListener implements KsLoadManager.DrawAdListener {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"5"+"_onDrawAdLoad");
         if (adList == null  ||  adList.isEmpty() ) {
             if (fallbackTask != null) {
-                if(!DrawFeedAdLoader.isKsLoaded()){
-                    DrawFeedAdLoader.setKsLoaded(true);
+                if(!DrawFeedAdLoader.isKsFailed()){
+                    DrawFeedAdLoader.setKsFailed(true);
                     fallbackTask.proceed();
                 }
             }else{
@@ -71,8 +71,8 @@ public final class KsLoadListener implements KsLoadManager.DrawAdListener {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"5"+"_onError_"+code+":"+msg);
         if (fallbackTask != null) {
 
-            if(!DrawFeedAdLoader.isKsLoaded()){
-                DrawFeedAdLoader.setKsLoaded(true);
+            if(!DrawFeedAdLoader.isKsFailed()){
+                DrawFeedAdLoader.setKsFailed(true);
                 fallbackTask.proceed();
             }
         }else{

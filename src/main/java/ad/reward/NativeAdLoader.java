@@ -40,7 +40,7 @@ public class NativeAdLoader {
     public static boolean ksFailed = false;
 
     // one-time report flags: [0] exposure or failure, [1] video complete, [2] click
-    public static boolean[] loadFlags = new boolean[]{false,false,false};
+    public static boolean[] reportFlags = new boolean[]{false,false,false};
 
 
     public static void loadQqAd(int adType,String prePath,String id,String appId,final String posId,int adWidth,int adHeight,
@@ -253,8 +253,8 @@ public class NativeAdLoader {
                     fallback.proceed();
                 }
             }else{
-                if(!loadFlags[0]){
-                    loadFlags[0] = true;
+                if(!reportFlags[0]){
+                    reportFlags[0] = true;
                     listener.onAdFail(code + ":" + msg);
                     DataReporter.reportAction(activity,appId,5,"",code + "" + msg, reportId,
                             reportPrefix+""+(new Date().getTime()-startTime.getTime()));
@@ -275,8 +275,8 @@ public class NativeAdLoader {
                         fallback.proceed();
                     }
                 }else{
-                    if(!loadFlags[0]){
-                        loadFlags[0] = true;
+                    if(!reportFlags[0]){
+                        reportFlags[0] = true;
                         listener.onAdFail("");
                         DataReporter.reportAction(activity,appId,5,"","", reportId,
                                 reportPrefix+""+(new Date().getTime()-startTime.getTime()));
@@ -323,8 +323,8 @@ public class NativeAdLoader {
             if(DownloadCaps.testMode){
                 loadListener.listener.onAdClicked();
             }
-            if(!loadFlags[2]){
-                loadFlags[2] = true;
+            if(!reportFlags[2]){
+                reportFlags[2] = true;
                 DataReporter.reportAction(loadListener.activity,loadListener.appId,5,"","",loadListener.reportId,
                         loadListener.reportPrefix+""+(new Date().getTime()-loadListener.startTime.getTime()));
             }
@@ -336,8 +336,8 @@ public class NativeAdLoader {
             if(DownloadCaps.testMode){
                 loadListener.listener.onAdExposure();
             }
-            if(!loadFlags[0]){
-                loadFlags[0] = true;
+            if(!reportFlags[0]){
+                reportFlags[0] = true;
                 DataReporter.reportAction(loadListener.activity,loadListener.appId,5,"","", loadListener.reportId,
                         loadListener.reportPrefix+""+(new Date().getTime()-loadListener.startTime.getTime()));
             }

@@ -38,8 +38,8 @@ public final class NativeExpressLoadListener implements TTAdNative.NativeExpress
     public void onError(int code, String message) {
         Log.d("InteractionAd", "loadInterstitialAD_1_onError_" + code + ":" + message);
         if (fallback != null) {
-            if (!InteractionAds.isExpressLoading()) {
-                InteractionAds.setExpressLoading(true);
+            if (!InteractionAds.isExpressFailed()) {
+                InteractionAds.setExpressFailed(true);
                 fallback.proceed();
             }
         } else if (!InteractionAds.shownFlags[0]) {
@@ -57,8 +57,8 @@ public final class NativeExpressLoadListener implements TTAdNative.NativeExpress
         Log.d("InteractionAd", "loadInterstitialAD_1_onNativeExpressAdLoad");
         if (ads == null || ads.size() == 0) {
             if (fallback != null) {
-                if (!InteractionAds.isExpressLoading()) {
-                    InteractionAds.setExpressLoading(true);
+                if (!InteractionAds.isExpressFailed()) {
+                    InteractionAds.setExpressFailed(true);
                     fallback.proceed();
                 }
             } else if (!InteractionAds.shownFlags[0]) {

@@ -1,7 +1,7 @@
 package ad.reward;
 
 import static ad.reward.NativeAdLoader.isQqFailed;
-import static ad.reward.NativeAdLoader.loadFlags;
+import static ad.reward.NativeAdLoader.reportFlags;
 import static ad.reward.NativeAdLoader.setQqFailed;
 
 import android.app.Activity;
@@ -87,8 +87,8 @@ public final class QqLoadListener implements NativeExpressAD.NativeExpressADList
                 listener.onAdExposure();
             }
         }
-        if(!loadFlags[0]){
-            loadFlags[0] = true;
+        if(!reportFlags[0]){
+            reportFlags[0] = true;
             DataReporter.reportAction(activity,appId,adType,"","",reportId,
                     reportPrefix+""+adType+""+(new Date().getTime()-startTime.getTime()));
         }
@@ -108,8 +108,8 @@ public final class QqLoadListener implements NativeExpressAD.NativeExpressADList
             }
         }
 
-        if(!loadFlags[2]){
-            loadFlags[2] = true;
+        if(!reportFlags[2]){
+            reportFlags[2] = true;
             DataReporter.reportAction(activity,appId,adType,"","",reportId,
                     reportPrefix+""+adType+""+(new Date().getTime()-startTime.getTime()));
         }
@@ -148,8 +148,8 @@ public final class QqLoadListener implements NativeExpressAD.NativeExpressADList
                 fallback.proceed();
             }
         }else{
-            if(!loadFlags[0]){
-                loadFlags[0] = true;
+            if(!reportFlags[0]){
+                reportFlags[0] = true;
                 listener.onAdFail(error.getErrorCode() + ":" + error.getErrorMsg());
                 DataReporter.reportAction(activity,appId,adType,"",error.getErrorCode() + "" + error.getErrorMsg(),reportId,
                         reportPrefix+""+adType+""+(new Date().getTime()-startTime.getTime()));

@@ -1,7 +1,7 @@
 package ad.reward;
 
 import static ad.reward.NativeAdLoader.isQqFailed;
-import static ad.reward.NativeAdLoader.loadFlags;
+import static ad.reward.NativeAdLoader.reportFlags;
 import static ad.reward.NativeAdLoader.setQqFailed;
 
 import android.util.Log;
@@ -64,8 +64,8 @@ public class QqMediaListener implements  NativeExpressMediaListener{
             }
         }
 
-        if(!loadFlags[1]){
-            loadFlags[1] = true;
+        if(!reportFlags[1]){
+            reportFlags[1] = true;
             DataReporter.reportAction(loadListener.activity,loadListener.appId,loadListener.adType,"","",loadListener.reportId,
                     loadListener.reportPrefix + "" + loadListener.adType + "" + (new Date().getTime() - loadListener.startTime.getTime()));
         }
@@ -80,8 +80,8 @@ public class QqMediaListener implements  NativeExpressMediaListener{
                 loadListener.fallback.proceed();
             }
         }else{
-            if(!loadFlags[0]){
-                loadFlags[0] = true;
+            if(!reportFlags[0]){
+                reportFlags[0] = true;
                 loadListener.listener.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
                 DataReporter.reportAction(loadListener.activity,loadListener.appId,loadListener.adType,"",
                         adError.getErrorCode() + "" + adError.getErrorMsg(),loadListener.reportId,

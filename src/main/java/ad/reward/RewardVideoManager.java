@@ -72,12 +72,12 @@ public class RewardVideoManager {
 
     public static final List<ObjectHolder> pendingAds = new ArrayList<>();
 
-    public static boolean csjFlag = false;
+    public static boolean csjFailed = false;
     public static boolean gdtFailed = false;
     public static final List<RewardVideoAD> gdtAds = new ArrayList<>();
 
     public static boolean bdFailed = false;
-    public static boolean csjFailed = false;
+    public static boolean sigmobFailed = false;
     public static boolean ksFailed = false;
 
     public static WindRewardAdRequest windRequest;
@@ -105,9 +105,9 @@ public class RewardVideoManager {
         return gdtFailed;
     }
 
-    public static boolean setCsjFailed(boolean value) {
-        csjFailed = value;
-        return csjFailed;
+    public static boolean setSigmobFailed(boolean value) {
+        sigmobFailed = value;
+        return sigmobFailed;
     }
 
     public static boolean setBdFailed(boolean value) {
@@ -115,9 +115,9 @@ public class RewardVideoManager {
         return bdFailed;
     }
 
-    public static boolean setCsjFlag(boolean value) {
-        csjFlag = value;
-        return csjFlag;
+    public static boolean setCsjFailed(boolean value) {
+        csjFailed = value;
+        return csjFailed;
     }
 
     /**
@@ -317,7 +317,7 @@ public class RewardVideoManager {
         // 穿山甲激励视频广告逻辑
         if (!codeId.isEmpty()) {
             final Date startTime = new Date();
-            csjFlag = false;
+            csjFailed = false;
             int orient;
             if (orientation == AdManager.Orientation.VIDEO_HORIZONTAL) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -471,7 +471,7 @@ public class RewardVideoManager {
         if (!codeId.isEmpty()) {
             final int type = 4;
             final Date startTime = new Date();
-            csjFailed = false;
+            sigmobFailed = false;
 
             if (orientation == AdManager.Orientation.VIDEO_HORIZONTAL) {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -517,8 +517,8 @@ public class RewardVideoManager {
                 public void onVideoAdLoadError(WindAdError windAdError, String adPlacementId) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdLoadError_"+windAdError.getErrorCode()+":"+windAdError.getMessage());
                     if(fallback!=null) {
-                        if(!getCsjFailed()) {
-                            setCsjFailed(true);
+                        if(!getSigmobFailed()) {
+                            setSigmobFailed(true);
                             fallback.proceed();
                         }
                     } else {
@@ -536,8 +536,8 @@ public class RewardVideoManager {
                 public void onVideoAdPreLoadFail(String adPlacementId) {
                     Log.d("RewardVideoAd", "");
                     if(fallback!=null) {
-                        if(!getCsjFailed()) {
-                            setCsjFailed(true);
+                        if(!getSigmobFailed()) {
+                            setSigmobFailed(true);
                             fallback.proceed();
                         }
                     } else {
@@ -565,8 +565,8 @@ public class RewardVideoManager {
                 public void onVideoAdPlayError(WindAdError windAdError, String adPlacementId) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdPlayError");
                     if(fallback!=null) {
-                        if(!getCsjFailed()) {
-                            setCsjFailed(true);
+                        if(!getSigmobFailed()) {
+                            setSigmobFailed(true);
                             fallback.proceed();
                         }
                     }
@@ -703,8 +703,8 @@ public class RewardVideoManager {
         return pendingAds;
     }
 
-    public static boolean getCsjFlag() {
-        return csjFlag;
+    public static boolean getCsjFailed() {
+        return csjFailed;
     }
 
     public static boolean getGdtFailed() {
@@ -715,8 +715,8 @@ public class RewardVideoManager {
         return bdFailed;
     }
 
-    public static boolean getCsjFailed() {
-        return csjFailed;
+    public static boolean getSigmobFailed() {
+        return sigmobFailed;
     }
 
     public static boolean getKsFailed() {

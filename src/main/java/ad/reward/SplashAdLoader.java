@@ -42,7 +42,7 @@ import app.network.DataReporter;
 public class SplashAdLoader {
 
     // index 0: show/fail already reported, index 2: click already reported
-    public static boolean[] loadFlags = {false, false, false};
+    public static boolean[] reportFlags = {false, false, false};
 
     public static abstract class SplashCallback {
         public abstract void onAdFail(String msg);
@@ -85,8 +85,8 @@ public class SplashAdLoader {
         if (callbackSwitch(type)) {
             callback.onAdExposure();
         }
-        if (!loadFlags[0]) {
-            loadFlags[0] = true;
+        if (!reportFlags[0]) {
+            reportFlags[0] = true;
             DataReporter.reportAction(activity, adId, type, "1,2,3", "", uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
         }
     }
@@ -95,8 +95,8 @@ public class SplashAdLoader {
         if (callbackSwitch(type)) {
             callback.onAdClicked();
         }
-        if (!loadFlags[2]) {
-            loadFlags[2] = true;
+        if (!reportFlags[2]) {
+            reportFlags[2] = true;
             DataReporter.reportAction(activity, adId, type, "5", "", uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
         }
     }
@@ -115,8 +115,8 @@ public class SplashAdLoader {
                 fallback.proceed();
             }
         } else {
-            if (!loadFlags[0]) {
-                loadFlags[0] = true;
+            if (!reportFlags[0]) {
+                reportFlags[0] = true;
                 AdLoader.loadFlags.add(true);
                 callback.onAdFail(error);
                 DataReporter.reportAction(activity, adId, type, "1,7", error, uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));

@@ -1,7 +1,7 @@
 package ad.reward;
 
 import static ad.reward.NativeAdLoader.isToutiaoFailed;
-import static ad.reward.NativeAdLoader.loadFlags;
+import static ad.reward.NativeAdLoader.reportFlags;
 import static ad.reward.NativeAdLoader.setToutiaoFailed;
 
 import android.util.Log;
@@ -35,8 +35,8 @@ public class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdIn
         if(ExposureCaps.preloadEnabled){
             loadListener.listener.onAdClicked();
         }
-        if(!loadFlags[2]){
-            loadFlags[2] = true;
+        if(!reportFlags[2]){
+            reportFlags[2] = true;
             DataReporter.reportAction(loadListener.activity,loadListener.appId,1,"","",loadListener.reportId,
                     loadListener.reportPrefix+""+(new Date().getTime()-loadListener.startTime.getTime()));
         }
@@ -59,8 +59,8 @@ public class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdIn
                 loadListener.fallback.proceed();
             }
         }else{
-            if(!loadFlags[0]){
-                loadFlags[0] = true;
+            if(!reportFlags[0]){
+                reportFlags[0] = true;
                 loadListener.listener.onAdFail(code+":"+msg);
                 DataReporter.reportAction(loadListener.activity,loadListener.appId,1,"",
                         code+""+msg,loadListener.reportId,
@@ -87,8 +87,8 @@ public class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdIn
         if(ExposureCaps.preloadEnabled){
             loadListener.listener.onAdExposure();
         }
-        if(!loadFlags[0]){
-            loadFlags[0] = true;
+        if(!reportFlags[0]){
+            reportFlags[0] = true;
             DataReporter.reportAction(loadListener.activity,loadListener.appId,1,"","",loadListener.reportId,
                     loadListener.reportPrefix + "" + (new Date().getTime() - loadListener.startTime.getTime()));
         }

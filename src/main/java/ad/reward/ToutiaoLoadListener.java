@@ -1,7 +1,7 @@
 package ad.reward;
 
 import static ad.reward.NativeAdLoader.isToutiaoFailed;
-import static ad.reward.NativeAdLoader.loadFlags;
+import static ad.reward.NativeAdLoader.reportFlags;
 import static ad.reward.NativeAdLoader.setToutiaoFailed;
 
 import android.app.Activity;
@@ -50,8 +50,8 @@ public final class ToutiaoLoadListener implements TTAdNative.NativeExpressAdList
                 fallback.proceed();
             }
         }else{
-            if(!loadFlags[0]){
-                loadFlags[0] = true;
+            if(!reportFlags[0]){
+                reportFlags[0] = true;
                 listener.onAdFail(code + ":" + msg);
                 DataReporter.reportAction(activity,appId,1,"", code + "" + msg,reportId,reportPrefix+""+(new Date().getTime()-startTime.getTime()));
                 return;
@@ -72,8 +72,8 @@ public final class ToutiaoLoadListener implements TTAdNative.NativeExpressAdList
                     fallback.proceed();
                 }
             }else{
-                if(!loadFlags[0]){
-                    loadFlags[0] = true;
+                if(!reportFlags[0]){
+                    reportFlags[0] = true;
                     listener.onAdFail("");
                     DataReporter.reportAction(activity,appId,1,"","",reportId,reportPrefix+""+(new Date().getTime()-startTime.getTime()));
                     return;

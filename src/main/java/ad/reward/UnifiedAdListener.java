@@ -38,8 +38,8 @@ public final class UnifiedAdListener implements UnifiedInterstitialADListener {
     public void onNoAD(AdError adError) {
         Log.d("InteractionAd", "loadInterstitialAD_2_onNoAD_" + adError.getErrorCode() + ":" + adError.getErrorMsg());
         if (fallback != null) {
-            if (!InteractionAds.isRenderFailed()) {
-                InteractionAds.setRenderFailed(true);
+            if (!InteractionAds.isUnifiedFailed()) {
+                InteractionAds.setUnifiedFailed(true);
                 fallback.proceed();
             }
         } else if (!InteractionAds.shownFlags[0]) {

@@ -81,8 +81,8 @@ public class VideoMediaListener implements UnifiedInterstitialMediaListener {
     public void onVideoError(AdError adError) {
         Log.d("InteractionAd", "loadInterstitialAD_2_onVideoError_" + adError.getErrorCode() + ":" + adError.getErrorMsg());
         if (outer.fallback != null) {
-            if (!InteractionAds.isRenderFailed()) {
-                InteractionAds.setRenderFailed(true);
+            if (!InteractionAds.isUnifiedFailed()) {
+                InteractionAds.setUnifiedFailed(true);
                 outer.fallback.proceed();
             }
         } else if (!InteractionAds.shownFlags[0]) {
