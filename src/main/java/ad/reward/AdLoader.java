@@ -91,7 +91,7 @@ public class AdLoader
         // intPair.first names the source, 1 to 6, so at most one block below runs for a given
         // index. Each block also needs the source to be enabled and its rewardVideo position id to
         // be set by configurePositions.
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.viewConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.rewardPositionId) && intPair.first == 1)
         {
             // The second part of the stored limit record tells whether this source may still be used.
             int action = ValueUtils.getInt(ExposureCaps.updateRecord.split("_")[1], -1);
@@ -99,11 +99,11 @@ public class AdLoader
             // default used when the second part does not parse.
             if (action != 0)
             {
-                RewardVideoManager.loadCsjRewardAd(isBidding, startTime, uuid, adId, ExposureCaps.viewConfig, orientation, activity, rewardName, rewardAmount, userName, rewardToken, simpleAdCallback, task);
+                RewardVideoManager.loadCsjRewardAd(isBidding, startTime, uuid, adId, ExposureCaps.rewardPositionId, orientation, activity, rewardName, rewardAmount, userName, rewardToken, simpleAdCallback, task);
                 // The limit is updated after the load call is made, with 1, 0 and true. The
                 // configuring call in configurePositions passes false with the configured limit
                 // and period instead.
-                ExposureCaps.enforceUpdateLimit(activity, 1, 0, true);
+                ExposureCaps.enforceRewardLimit(activity, 1, 0, true);
             }
             else
             {
@@ -111,14 +111,14 @@ public class AdLoader
             }
             return;
         }
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.viewConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.rewardPositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.burstRecord.split("_")[1], -1);
             if (action != 0)
             {
                 // Sources 2 and 6 share this loader, and the number passed first tells them apart.
-                RewardVideoManager.loadGdtRewardAd(isBidding, 2, startTime, uuid, adId, ClickCaps.viewConfig, orientation, activity, userName, simpleAdCallback, task);
-                ClickCaps.enforceBurstLimit(activity, 1, 0, true);
+                RewardVideoManager.loadGdtRewardAd(isBidding, 2, startTime, uuid, adId, ClickCaps.rewardPositionId, orientation, activity, userName, simpleAdCallback, task);
+                ClickCaps.enforceRewardLimit(activity, 1, 0, true);
             }
             else
             {
@@ -126,13 +126,13 @@ public class AdLoader
             }
             return;
         }
-        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.viewConfig) && intPair.first == 3)
+        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.rewardPositionId) && intPair.first == 3)
         {
             int action = ValueUtils.getInt(RewardCaps.swipeRecord.split("_")[1], -1);
             if (action != 0)
             {
-                RewardVideoManager.loadBdRewardAd(isBidding, startTime, uuid, adId, RewardCaps.viewConfig, orientation, activity, userName, simpleAdCallback, task);
-                RewardCaps.enforceSwipeLimit(activity, 1, 0, true);
+                RewardVideoManager.loadBdRewardAd(isBidding, startTime, uuid, adId, RewardCaps.rewardPositionId, orientation, activity, userName, simpleAdCallback, task);
+                RewardCaps.enforceRewardLimit(activity, 1, 0, true);
             }
             else
             {
@@ -140,13 +140,13 @@ public class AdLoader
             }
             return;
         }
-        if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.tapConfig) && intPair.first == 4)
+        if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.rewardPositionId) && intPair.first == 4)
         {
             int action = ValueUtils.getInt(InstallCaps.fetchRecord.split("_")[1], -1);
             if (action != 0)
             {
-                RewardVideoManager.loadSigmobRewardAd(isBidding, startTime, uuid, adId, InstallCaps.tapConfig, orientation, activity, userName, simpleAdCallback, task);
-                InstallCaps.enforceFetchLimit(activity, 1, 0, true);
+                RewardVideoManager.loadSigmobRewardAd(isBidding, startTime, uuid, adId, InstallCaps.rewardPositionId, orientation, activity, userName, simpleAdCallback, task);
+                InstallCaps.enforceRewardLimit(activity, 1, 0, true);
             }
             else
             {
@@ -154,13 +154,13 @@ public class AdLoader
             }
             return;
         }
-        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.updateConfig) && intPair.first == 5)
+        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.rewardPositionId) && intPair.first == 5)
         {
             int action = ValueUtils.getInt(DownloadCaps.muteRecord.split("_")[1], -1);
             if (action != 0)
             {
-                RewardVideoManager.loadKsRewardAd(isBidding, startTime, uuid, adId, DownloadCaps.updateConfig, orientation, activity, userName, simpleAdCallback, task);
-                DownloadCaps.enforceMuteLimit(activity, 1, 0, true);
+                RewardVideoManager.loadKsRewardAd(isBidding, startTime, uuid, adId, DownloadCaps.rewardPositionId, orientation, activity, userName, simpleAdCallback, task);
+                DownloadCaps.enforceRewardLimit(activity, 1, 0, true);
             }
             else
             {
@@ -168,13 +168,13 @@ public class AdLoader
             }
             return;
         }
-        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.sdkVersion) && intPair.first == 6)
+        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.rewardPositionId) && intPair.first == 6)
         {
-            int action = ValueUtils.getInt(FrequencyLimiter.nativeLimitRecord.split("_")[1], -1);
+            int action = ValueUtils.getInt(FrequencyLimiter.rewardLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                RewardVideoManager.loadGdtRewardAd(isBidding, 6, startTime, uuid, adId, FrequencyLimiter.sdkVersion, orientation, activity, userName, simpleAdCallback, task);
-                FrequencyLimiter.updateNativeLimit(activity, 1, 0, true);
+                RewardVideoManager.loadGdtRewardAd(isBidding, 6, startTime, uuid, adId, FrequencyLimiter.rewardPositionId, orientation, activity, userName, simpleAdCallback, task);
+                FrequencyLimiter.updateRewardLimit(activity, 1, 0, true);
             }
             else
             {
@@ -220,13 +220,13 @@ public class AdLoader
                 fullScreenCallback.onAdFail("无法请求到广告源");
             }
         };
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.cacheConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.fullScreenPositionId) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.viewRecord.split("_")[1], -1);
             if (action != 0)
             {
-                FullScreenAds.loadTtFullScreenVideo(startTime, uuid, adId, ExposureCaps.cacheConfig, orientation, activity, fullScreenCallback, task);
-                ExposureCaps.enforceViewLimit(activity, 1, 0, true);
+                FullScreenAds.loadTtFullScreenVideo(startTime, uuid, adId, ExposureCaps.fullScreenPositionId, orientation, activity, fullScreenCallback, task);
+                ExposureCaps.enforceFullScreenLimit(activity, 1, 0, true);
             }
             else
             {
@@ -235,13 +235,13 @@ public class AdLoader
             return;
         }
 
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.cacheConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.fullScreenPositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.hourRecord.split("_")[1], -1);
             if (action != 0)
             {
                 // The full screen slot is served through the interstitial loader for this source.
-                InteractionAds.loadUnifiedInterstitial(2, startTime, uuid, adId, ClickCaps.cacheConfig, activity, new InteractionAds.BaseInteractionCallback()
+                InteractionAds.loadUnifiedInterstitial(2, startTime, uuid, adId, ClickCaps.fullScreenPositionId, activity, new InteractionAds.BaseInteractionCallback()
                 {
                     // Each interstitial event is forwarded to the matching full screen event.
                     // onVideoReady has no full screen counterpart, so it is dropped.
@@ -280,7 +280,7 @@ public class AdLoader
                     {
                     }
                 }, task);
-                ClickCaps.enforceHourLimit(activity, 1, 0, true);
+                ClickCaps.enforceFullScreenLimit(activity, 1, 0, true);
             }
             else
             {
@@ -288,13 +288,13 @@ public class AdLoader
             }
             return;
         }
-        if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.updateConfig) && intPair.first == 4)
+        if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.fullScreenPositionId) && intPair.first == 4)
         {
             int action = ValueUtils.getInt(InstallCaps.retryRecord.split("_")[1], -1);
             if (action != 0)
             {
-                FullScreenAds.loadWindFullScreenVideo(startTime, uuid, adId, InstallCaps.updateConfig, activity, fullScreenCallback, task);
-                InstallCaps.enforceRetryLimit(activity, 1, 0, true);
+                FullScreenAds.loadWindFullScreenVideo(startTime, uuid, adId, InstallCaps.fullScreenPositionId, activity, fullScreenCallback, task);
+                InstallCaps.enforceFullScreenLimit(activity, 1, 0, true);
             }
             else
             {
@@ -303,13 +303,13 @@ public class AdLoader
             return;
         }
 
-        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.quotaConfig) && intPair.first == 5)
+        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.fullScreenPositionId) && intPair.first == 5)
         {
             int action = ValueUtils.getInt(DownloadCaps.pauseRecord.split("_")[1], -1);
             if (action != 0)
             {
-                FullScreenAds.loadKsFullScreenVideo(startTime, uuid, adId, DownloadCaps.quotaConfig, orientation, activity, fullScreenCallback, task);
-                DownloadCaps.enforcePauseLimit(activity, 1, 0, true);
+                FullScreenAds.loadKsFullScreenVideo(startTime, uuid, adId, DownloadCaps.fullScreenPositionId, orientation, activity, fullScreenCallback, task);
+                DownloadCaps.enforceFullScreenLimit(activity, 1, 0, true);
             }
             else
             {
@@ -317,12 +317,12 @@ public class AdLoader
             }
             return;
         }
-        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.packageName) && intPair.first == 6)
+        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.fullScreenPositionId) && intPair.first == 6)
         {
-            int action = ValueUtils.getInt(FrequencyLimiter.bannerLimitRecord.split("_")[1], -1);
+            int action = ValueUtils.getInt(FrequencyLimiter.fullScreenLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                InteractionAds.loadUnifiedInterstitial(6, startTime, uuid, adId, FrequencyLimiter.packageName, activity, new InteractionAds.BaseInteractionCallback()
+                InteractionAds.loadUnifiedInterstitial(6, startTime, uuid, adId, FrequencyLimiter.fullScreenPositionId, activity, new InteractionAds.BaseInteractionCallback()
                 {
                     @Override
                     public void onAdExposure()
@@ -359,7 +359,7 @@ public class AdLoader
                         fullScreenCallback.onAdFail(msg);
                     }
                 }, task);
-                FrequencyLimiter.updateBannerLimit(activity, 1, 0, true);
+                FrequencyLimiter.updateFullScreenLimit(activity, 1, 0, true);
             }
             else
             {
@@ -403,13 +403,13 @@ public class AdLoader
                 interactionCallback.onAdFail("无法请求到广告源");
             }
         };
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.tapConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.interactionPositionId) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.rewardRecord.split("_")[1], -1);
             if (action != 0)
             {
-                InteractionAds.loadExpressInteraction(startTime, uuid, adId, ExposureCaps.tapConfig, width, activity, interactionCallback, task);
-                ExposureCaps.enforceRewardLimit(activity, 1, 0, true);
+                InteractionAds.loadExpressInteraction(startTime, uuid, adId, ExposureCaps.interactionPositionId, width, activity, interactionCallback, task);
+                ExposureCaps.enforceInteractionLimit(activity, 1, 0, true);
             }
             else
             {
@@ -417,13 +417,13 @@ public class AdLoader
             }
             return;
         }
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.tapConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.interactionPositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.countRecord.split("_")[1], -1);
             if (action != 0)
             {
-                InteractionAds.loadUnifiedInterstitial(2, startTime, uuid, adId, ClickCaps.tapConfig, activity, interactionCallback, task);
-                ClickCaps.enforceCountLimit(activity, 1, 0, true);
+                InteractionAds.loadUnifiedInterstitial(2, startTime, uuid, adId, ClickCaps.interactionPositionId, activity, interactionCallback, task);
+                ClickCaps.enforceInteractionLimit(activity, 1, 0, true);
             }
             else
             {
@@ -431,13 +431,13 @@ public class AdLoader
             }
             return;
         }
-        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.tapConfig) && intPair.first == 3)
+        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.interactionPositionId) && intPair.first == 3)
         {
             int action = ValueUtils.getInt(RewardCaps.launchRecord.split("_")[1], -1);
             if (action != 0)
             {
-                InteractionAds.loadBaiduInterstitial(startTime, uuid, adId, RewardCaps.tapConfig, activity, interactionCallback, task);
-                RewardCaps.enforceLaunchLimit(activity, 1, 0, true);
+                InteractionAds.loadBaiduInterstitial(startTime, uuid, adId, RewardCaps.interactionPositionId, activity, interactionCallback, task);
+                RewardCaps.enforceInteractionLimit(activity, 1, 0, true);
             }
             else
             {
@@ -445,13 +445,13 @@ public class AdLoader
             }
             return;
         }
-        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.deviceCode) && intPair.first == 6)
+        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.interactionPositionId) && intPair.first == 6)
         {
-            int action = ValueUtils.getInt(FrequencyLimiter.splashLimitRecord.split("_")[1], -1);
+            int action = ValueUtils.getInt(FrequencyLimiter.interactionLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                InteractionAds.loadUnifiedInterstitial(6, startTime, uuid, adId, FrequencyLimiter.deviceCode, activity, interactionCallback, task);
-                FrequencyLimiter.updateSplashLimit(activity, 1, 0, true);
+                InteractionAds.loadUnifiedInterstitial(6, startTime, uuid, adId, FrequencyLimiter.interactionPositionId, activity, interactionCallback, task);
+                FrequencyLimiter.updateInteractionLimit(activity, 1, 0, true);
             }
             else
             {
@@ -497,13 +497,13 @@ public class AdLoader
                 splashCallback.onAdFail("无法请求到广告源");
             }
         };
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.rewardConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.splashPositionId) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.quotaRecord.split("_")[1], -1);
             if (action != 0)
             {
-                SplashAdLoader.loadCsjSplash(startTime, uuid, adId, ExposureCaps.rewardConfig, activity, viewGroup, splashCallback, task);
-                ExposureCaps.enforceQuotaLimit(activity, 1, 0, true);
+                SplashAdLoader.loadCsjSplash(startTime, uuid, adId, ExposureCaps.splashPositionId, activity, viewGroup, splashCallback, task);
+                ExposureCaps.enforceSplashLimit(activity, 1, 0, true);
             }
             else
             {
@@ -511,13 +511,13 @@ public class AdLoader
             }
             return;
         }
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.rewardConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.splashPositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.budgetRecord.split("_")[1], -1);
             if (action != 0)
             {
-                SplashAdLoader.loadGdtSplash(2, startTime, uuid, adId, ClickCaps.rewardConfig, activity, viewGroup, splashCallback, task);
-                ClickCaps.enforceBudgetLimit(activity, 1, 0, true);
+                SplashAdLoader.loadGdtSplash(2, startTime, uuid, adId, ClickCaps.splashPositionId, activity, viewGroup, splashCallback, task);
+                ClickCaps.enforceSplashLimit(activity, 1, 0, true);
             }
             else
             {
@@ -525,13 +525,13 @@ public class AdLoader
             }
             return;
         }
-        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.rewardConfig) && intPair.first == 3)
+        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.splashPositionId) && intPair.first == 3)
         {
             int action = ValueUtils.getInt(RewardCaps.closeRecord.split("_")[1], -1);
             if (action != 0)
             {
-                SplashAdLoader.loadBaiduSplash(startTime, uuid, adId, RewardCaps.rewardConfig, activity, viewGroup, splashCallback, task);
-                RewardCaps.enforceCloseLimit(activity, 1, 0, true);
+                SplashAdLoader.loadBaiduSplash(startTime, uuid, adId, RewardCaps.splashPositionId, activity, viewGroup, splashCallback, task);
+                RewardCaps.enforceSplashLimit(activity, 1, 0, true);
             }
             else
             {
@@ -539,13 +539,13 @@ public class AdLoader
             }
             return;
         }
-        if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.rewardConfig) && intPair.first == 4)
+        if (InstallCaps.enabled && !TextUtils.isEmpty(InstallCaps.splashPositionId) && intPair.first == 4)
         {
             int action = ValueUtils.getInt(InstallCaps.loadRecord.split("_")[1], -1);
             if (action != 0)
             {
-                SplashAdLoader.loadSigmobSplash(startTime, uuid, adId, InstallCaps.rewardConfig, activity, viewGroup, splashCallback, task);
-                InstallCaps.enforceLoadLimit(activity, 1, 0, true);
+                SplashAdLoader.loadSigmobSplash(startTime, uuid, adId, InstallCaps.splashPositionId, activity, viewGroup, splashCallback, task);
+                InstallCaps.enforceSplashLimit(activity, 1, 0, true);
             }
             else
             {
@@ -553,7 +553,7 @@ public class AdLoader
             }
             return;
         }
-        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.rewardConfig) && intPair.first == 5)
+        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.splashPositionId) && intPair.first == 5)
         {
             // The cast to FragmentActivity throws ClassCastException when the activity is a plain
             // Activity. The catch then hands over to the next source, as it does for any other
@@ -563,8 +563,8 @@ public class AdLoader
                 int action = ValueUtils.getInt(DownloadCaps.replayRecord.split("_")[1], -1);
                 if (action != 0)
                 {
-                    SplashAdLoader.loadKsSplash(startTime, uuid, adId, DownloadCaps.rewardConfig, (FragmentActivity) activity, viewGroup, splashCallback, task);
-                    DownloadCaps.enforceReplayLimit(activity, 1, 0, true);
+                    SplashAdLoader.loadKsSplash(startTime, uuid, adId, DownloadCaps.splashPositionId, (FragmentActivity) activity, viewGroup, splashCallback, task);
+                    DownloadCaps.enforceSplashLimit(activity, 1, 0, true);
                 }
                 else
                 {
@@ -577,13 +577,13 @@ public class AdLoader
             }
             return;
         }
-        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.channelCode) && intPair.first == 6)
+        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.splashPositionId) && intPair.first == 6)
         {
-            int action = ValueUtils.getInt(FrequencyLimiter.rewardLimitRecord.split("_")[1], -1);
+            int action = ValueUtils.getInt(FrequencyLimiter.splashLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                SplashAdLoader.loadGdtSplash(6, startTime, uuid, adId, FrequencyLimiter.channelCode, activity, viewGroup, splashCallback, task);
-                FrequencyLimiter.updateRewardLimit(activity, 1, 0, true);
+                SplashAdLoader.loadGdtSplash(6, startTime, uuid, adId, FrequencyLimiter.splashPositionId, activity, viewGroup, splashCallback, task);
+                FrequencyLimiter.updateSplashLimit(activity, 1, 0, true);
             }
             else
             {
@@ -627,13 +627,13 @@ public class AdLoader
                 expressAdCallback.onAdFail("无法请求到广告源");
             }
         };
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.extraConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.drawPositionId) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.weekRecord.split("_")[1], -1);
             if (action != 0)
             {
-                DrawFeedAdLoader.loadExpressDrawAd(startTime, width, uuid, adId, ExposureCaps.extraConfig, activity, viewGroup, expressAdCallback, task);
-                ExposureCaps.enforceWeekLimit(activity, 1, 0, true);
+                DrawFeedAdLoader.loadExpressDrawAd(startTime, width, uuid, adId, ExposureCaps.drawPositionId, activity, viewGroup, expressAdCallback, task);
+                ExposureCaps.enforceDrawLimit(activity, 1, 0, true);
             }
             else
             {
@@ -641,13 +641,13 @@ public class AdLoader
             }
             return;
         }
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.extraConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.drawPositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.dayRecord.split("_")[1], -1);
             if (action != 0)
             {
-                DrawFeedAdLoader.loadGdtDrawAd(startTime, width, uuid, adId, ClickCaps.extraConfig, activity, viewGroup, expressAdCallback, task);
-                ClickCaps.enforceDayLimit(activity, 1, 0, true);
+                DrawFeedAdLoader.loadGdtDrawAd(startTime, width, uuid, adId, ClickCaps.drawPositionId, activity, viewGroup, expressAdCallback, task);
+                ClickCaps.enforceDrawLimit(activity, 1, 0, true);
             }
             else
             {
@@ -655,13 +655,13 @@ public class AdLoader
             }
             return;
         }
-        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.viewConfig) && intPair.first == 5)
+        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.drawPositionId) && intPair.first == 5)
         {
             int action = ValueUtils.getInt(DownloadCaps.playRecord.split("_")[1], -1);
             if (action != 0)
             {
-                DrawFeedAdLoader.loadKsDrawAd(startTime, width, uuid, adId, DownloadCaps.viewConfig, activity, viewGroup, expressAdCallback, task);
-                DownloadCaps.enforcePlayLimit(activity, 1, 0, true);
+                DrawFeedAdLoader.loadKsDrawAd(startTime, width, uuid, adId, DownloadCaps.drawPositionId, activity, viewGroup, expressAdCallback, task);
+                DownloadCaps.enforceDrawLimit(activity, 1, 0, true);
             }
             else
             {
@@ -708,13 +708,13 @@ public class AdLoader
                 splashInteractionListener.onAdFail("无法请求到广告源");
             }
         };
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.quotaConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.nativePositionId) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.tapRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadToutiaoAd(startTime, uuid, adId, ExposureCaps.quotaConfig, width, height, activity, viewGroup, splashInteractionListener, task);
-                ExposureCaps.enforceTapLimit(activity, 1, 0, true);
+                NativeAdLoader.loadToutiaoAd(startTime, uuid, adId, ExposureCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                ExposureCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
             {
@@ -722,13 +722,13 @@ public class AdLoader
             }
             return;
         }
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.quotaConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.nativePositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.windowRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadQqAd(2, startTime, uuid, adId, ClickCaps.quotaConfig, width, height, activity, viewGroup, splashInteractionListener, task);
-                ClickCaps.enforceWindowLimit(activity, 1, 0, true);
+                NativeAdLoader.loadQqAd(2, startTime, uuid, adId, ClickCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                ClickCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
             {
@@ -736,13 +736,13 @@ public class AdLoader
             }
             return;
         }
-        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.quotaConfig) && intPair.first == 3)
+        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.nativePositionId) && intPair.first == 3)
         {
             int action = ValueUtils.getInt(RewardCaps.openRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadBaiduAd(startTime, uuid, adId, RewardCaps.quotaConfig, width, height, activity, viewGroup, splashInteractionListener, task);
-                RewardCaps.enforceOpenLimit(activity, 1, 0, true);
+                NativeAdLoader.loadBaiduAd(startTime, uuid, adId, RewardCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                RewardCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
             {
@@ -750,13 +750,13 @@ public class AdLoader
             }
             return;
         }
-        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.tapConfig) && intPair.first == 5)
+        if (DownloadCaps.enabled && !TextUtils.isEmpty(DownloadCaps.nativePositionId) && intPair.first == 5)
         {
             int action = ValueUtils.getInt(DownloadCaps.skipRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadKsAd(startTime, uuid, adId, DownloadCaps.tapConfig, width, height, activity, viewGroup, splashInteractionListener, task);
-                DownloadCaps.enforceSkipLimit(activity, 1, 0, true);
+                NativeAdLoader.loadKsAd(startTime, uuid, adId, DownloadCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                DownloadCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
             {
@@ -764,13 +764,13 @@ public class AdLoader
             }
             return;
         }
-        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.adUnitId) && intPair.first == 6)
+        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.nativePositionId) && intPair.first == 6)
         {
-            int action = ValueUtils.getInt(FrequencyLimiter.interstitialLimitRecord.split("_")[1], -1);
+            int action = ValueUtils.getInt(FrequencyLimiter.nativeLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadQqAd(6, startTime, uuid, adId, FrequencyLimiter.adUnitId, width, height, activity, viewGroup, splashInteractionListener, task);
-                FrequencyLimiter.updateInterstitialLimit(activity, 1, 0, true);
+                NativeAdLoader.loadQqAd(6, startTime, uuid, adId, FrequencyLimiter.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                FrequencyLimiter.updateNativeLimit(activity, 1, 0, true);
             }
             else
             {
@@ -816,13 +816,13 @@ public class AdLoader
                 bannerCallbackAdapter.onAdFail("无法请求到广告源");
             }
         };
-        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.updateConfig) && intPair.first == 1)
+        if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.bannerPositionId) && intPair.first == 1)
         {
             int action = ValueUtils.getInt(ExposureCaps.slotRecord.split("_")[1], -1);
             if (action != 0)
             {
-                BannerAdLoader.loadBannerAd(startTime, uuid, adId, ExposureCaps.updateConfig, width, activity, viewGroup, bannerCallbackAdapter, task);
-                ExposureCaps.enforceSlotLimit(activity, 1, 0, true);
+                BannerAdLoader.loadBannerAd(startTime, uuid, adId, ExposureCaps.bannerPositionId, width, activity, viewGroup, bannerCallbackAdapter, task);
+                ExposureCaps.enforceBannerLimit(activity, 1, 0, true);
             }
             else
             {
@@ -830,13 +830,13 @@ public class AdLoader
             }
             return;
         }
-        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.updateConfig) && intPair.first == 2)
+        if (ClickCaps.enabled && !TextUtils.isEmpty(ClickCaps.bannerPositionId) && intPair.first == 2)
         {
             int action = ValueUtils.getInt(ClickCaps.sessionRecord.split("_")[1], -1);
             if (action != 0)
             {
-                BannerAdLoader.loadUnifiedBannerAd(2, startTime, uuid, adId, ClickCaps.updateConfig, activity, viewGroup, bannerCallbackAdapter, task);
-                ClickCaps.enforceSessionLimit(activity, 1, 0, true);
+                BannerAdLoader.loadUnifiedBannerAd(2, startTime, uuid, adId, ClickCaps.bannerPositionId, activity, viewGroup, bannerCallbackAdapter, task);
+                ClickCaps.enforceBannerLimit(activity, 1, 0, true);
             }
             else
             {
@@ -844,13 +844,13 @@ public class AdLoader
             }
             return;
         }
-        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.updateConfig) && intPair.first == 3)
+        if (RewardCaps.enabled && !TextUtils.isEmpty(RewardCaps.bannerPositionId) && intPair.first == 3)
         {
             int action = ValueUtils.getInt(RewardCaps.installRecord.split("_")[1], -1);
             if (action != 0)
             {
-                BannerAdLoader.loadBaiduBannerAd(startTime, uuid, adId, RewardCaps.updateConfig, activity, viewGroup, bannerCallbackAdapter, task);
-                RewardCaps.enforceInstallLimit(activity, 1, 0, true);
+                BannerAdLoader.loadBaiduBannerAd(startTime, uuid, adId, RewardCaps.bannerPositionId, activity, viewGroup, bannerCallbackAdapter, task);
+                RewardCaps.enforceBannerLimit(activity, 1, 0, true);
             }
             else
             {
@@ -858,13 +858,13 @@ public class AdLoader
             }
             return;
         }
-        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.userId) && intPair.first == 6)
+        if (FrequencyLimiter.enabled && !TextUtils.isEmpty(FrequencyLimiter.bannerPositionId) && intPair.first == 6)
         {
-            int action = ValueUtils.getInt(FrequencyLimiter.pageLimitRecord.split("_")[1], -1);
+            int action = ValueUtils.getInt(FrequencyLimiter.bannerLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                BannerAdLoader.loadUnifiedBannerAd(6, startTime, uuid, adId, FrequencyLimiter.userId, activity, viewGroup, bannerCallbackAdapter, task);
-                FrequencyLimiter.updatePageLimit(activity, 1, 0, true);
+                BannerAdLoader.loadUnifiedBannerAd(6, startTime, uuid, adId, FrequencyLimiter.bannerPositionId, activity, viewGroup, bannerCallbackAdapter, task);
+                FrequencyLimiter.updateBannerLimit(activity, 1, 0, true);
             }
             else
             {
@@ -909,7 +909,7 @@ public class AdLoader
         {
             initTtSdk(context);
         }
-        // Sources 2 and 6 share one SDK. It is started with ClickCaps.slotConfig when either
+        // Sources 2 and 6 share one SDK. It is started with ClickCaps.appId when either
         // source is enabled.
         if (ClickCaps.enabled || FrequencyLimiter.enabled)
         {
@@ -931,7 +931,7 @@ public class AdLoader
 
     /**
      * Only forwards to initAdSdks. initAdManager calls it after the ids are set, because every
-     * init reads the slotConfig fields.
+     * init reads the appId fields.
      */
     public static void initSdks(Context context)
     {
@@ -942,17 +942,17 @@ public class AdLoader
     {
         String mTTAppName = AppUtils.getAppName(context);
         // Started with the id configured for source 1 and the app name taken from the context.
-        TTAdSdk.init(context, new TTAdConfig.Builder().appId(ExposureCaps.slotConfig).useTextureView(true).appName(mTTAppName).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(4, 3).supportMultiProcess(false).needClearTaskReset().build());
+        TTAdSdk.init(context, new TTAdConfig.Builder().appId(ExposureCaps.appId).useTextureView(true).appName(mTTAppName).titleBarTheme(1).allowShowNotify(true).allowShowPageWhenScreenLock(true).debug(false).directDownloadNetworkType(4, 3).supportMultiProcess(false).needClearTaskReset().build());
     }
 
     public static void initGdtSdk(Context context)
     {
-        GDTADManager.getInstance().initWith(context, ClickCaps.slotConfig);
+        GDTADManager.getInstance().initWith(context, ClickCaps.appId);
     }
 
     public static void initBaiduSdk(Context context)
     {
-        AdView.setAppSid(context, RewardCaps.slotConfig);
+        AdView.setAppSid(context, RewardCaps.appId);
     }
 
     public static void initSigmobSdk(Context context)
@@ -961,7 +961,7 @@ public class AdLoader
         String mWindAppId = "";
         String mWindAppKey = "";
         // The configured id holds app id and app key joined by "_".
-        String[] mWindInfo = InstallCaps.slotConfig.split("_");
+        String[] mWindInfo = InstallCaps.appId.split("_");
         // Missing parts stay empty and any part after the second is ignored. For example, "id_key"
         // gives app id "id" and key "key", and "id" alone gives an empty key.
         for (int i = 0; i < mWindInfo.length; i++)
@@ -976,7 +976,7 @@ public class AdLoader
     public static void initKsSdk(Context context)
     {
         // Started with the id configured for source 5.
-        SdkConfig ksAdSdkConfig = new SdkConfig.Builder().appId(DownloadCaps.slotConfig).appName("").showNotification(true).debug(false).build();
+        SdkConfig ksAdSdkConfig = new SdkConfig.Builder().appId(DownloadCaps.appId).appName("").showNotification(true).debug(false).build();
         KsAdSDK.init(context, ksAdSdkConfig);
     }
 
@@ -1072,55 +1072,55 @@ public class AdLoader
                     {
                         case "splash":
                         {
-                            ExposureCaps.debugMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.rewardConfig = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.splashEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.splashPositionId = ValueUtils.getString(positionSet.get("positionId"));
                             // The period arrives in seconds and is turned into milliseconds, so 60
                             // becomes 60000; a missing period becomes 0. These configuring calls
                             // pass false. The waterfalls call the same method with 1, 0 and true
                             // once a source is chosen.
-                            ExposureCaps.enforceQuotaLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.enforceSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "draw":
                         {
-                            ExposureCaps.reportEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.extraConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ExposureCaps.enforceWeekLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.drawEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.drawPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.enforceDrawLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "native":
                         {
-                            ExposureCaps.preloadEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.quotaConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ExposureCaps.enforceTapLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.nativeEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.nativePositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.enforceNativeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "banner":
                         {
-                            ExposureCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.updateConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ExposureCaps.enforceSlotLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.bannerEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.bannerPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.enforceBannerLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "interaction":
                         {
-                            ExposureCaps.testMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.tapConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ExposureCaps.enforceRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.interactionEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.interactionPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.enforceInteractionLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "fullScreenVideo":
                         {
-                            ExposureCaps.trackingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.cacheConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ExposureCaps.enforceViewLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.fullScreenEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.fullScreenPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.enforceFullScreenLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "rewardVideo":
                         {
-                            ExposureCaps.cacheEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ExposureCaps.viewConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ExposureCaps.enforceUpdateLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ExposureCaps.rewardEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ExposureCaps.rewardPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ExposureCaps.enforceRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                     }
@@ -1132,51 +1132,51 @@ public class AdLoader
                     {
                         case "splash":
                         {
-                            ClickCaps.debugMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.rewardConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceBudgetLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.splashEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.splashPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "draw":
                         {
-                            ClickCaps.trackingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.extraConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceDayLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.drawEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.drawPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceDrawLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "native":
                         {
-                            ClickCaps.preloadEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.quotaConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceWindowLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.nativeEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.nativePositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceNativeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "banner":
                         {
-                            ClickCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.updateConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceSessionLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.bannerEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.bannerPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceBannerLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "interaction":
                         {
-                            ClickCaps.testMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.tapConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceCountLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.interactionEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.interactionPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceInteractionLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "fullScreenVideo":
                         {
-                            ClickCaps.testMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.cacheConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceHourLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.interactionEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.fullScreenPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceFullScreenLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "rewardVideo":
                         {
-                            ClickCaps.cacheEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            ClickCaps.viewConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            ClickCaps.enforceBurstLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            ClickCaps.rewardEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            ClickCaps.rewardPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            ClickCaps.enforceRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                     }
@@ -1188,37 +1188,37 @@ public class AdLoader
                     {
                         case "splash":
                         {
-                            RewardCaps.debugMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            RewardCaps.rewardConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            RewardCaps.enforceCloseLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            RewardCaps.splashEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            RewardCaps.splashPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            RewardCaps.enforceSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "interaction":
                         {
-                            RewardCaps.testMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            RewardCaps.tapConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            RewardCaps.enforceLaunchLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            RewardCaps.interactionEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            RewardCaps.interactionPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            RewardCaps.enforceInteractionLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "native":
                         {
-                            RewardCaps.preloadEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            RewardCaps.quotaConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            RewardCaps.enforceOpenLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            RewardCaps.nativeEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            RewardCaps.nativePositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            RewardCaps.enforceNativeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "banner":
                         {
-                            RewardCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            RewardCaps.updateConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            RewardCaps.enforceInstallLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            RewardCaps.bannerEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            RewardCaps.bannerPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            RewardCaps.enforceBannerLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "rewardVideo":
                         {
-                            RewardCaps.cacheEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            RewardCaps.viewConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            RewardCaps.enforceSwipeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            RewardCaps.rewardEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            RewardCaps.rewardPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            RewardCaps.enforceRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                     }
@@ -1230,23 +1230,23 @@ public class AdLoader
                     {
                         case "splash":
                         {
-                            InstallCaps.debugMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            InstallCaps.rewardConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            InstallCaps.enforceLoadLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            InstallCaps.splashEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            InstallCaps.splashPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            InstallCaps.enforceSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "fullScreenVideo":
                         {
-                            InstallCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            InstallCaps.updateConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            InstallCaps.enforceRetryLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            InstallCaps.fullScreenEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            InstallCaps.fullScreenPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            InstallCaps.enforceFullScreenLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "rewardVideo":
                         {
-                            InstallCaps.testMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            InstallCaps.tapConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            InstallCaps.enforceFetchLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            InstallCaps.rewardEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            InstallCaps.rewardPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            InstallCaps.enforceRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                     }
@@ -1258,37 +1258,37 @@ public class AdLoader
                     {
                         case "splash":
                         {
-                            DownloadCaps.debugMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            DownloadCaps.rewardConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            DownloadCaps.enforceReplayLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            DownloadCaps.splashEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.splashPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            DownloadCaps.enforceSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "native":
                         {
-                            DownloadCaps.testMode = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            DownloadCaps.tapConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            DownloadCaps.enforceSkipLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            DownloadCaps.nativeEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.nativePositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            DownloadCaps.enforceNativeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "rewardVideo":
                         {
-                            DownloadCaps.loggingEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            DownloadCaps.updateConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            DownloadCaps.enforceMuteLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            DownloadCaps.rewardEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.rewardPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            DownloadCaps.enforceRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "fullScreenVideo":
                         {
-                            DownloadCaps.preloadEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            DownloadCaps.quotaConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            DownloadCaps.enforcePauseLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            DownloadCaps.fullScreenEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.fullScreenPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            DownloadCaps.enforceFullScreenLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "draw":
                         {
-                            DownloadCaps.cacheEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            DownloadCaps.viewConfig = ValueUtils.getString(positionSet.get("positionId"));
-                            DownloadCaps.enforcePlayLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            DownloadCaps.drawEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            DownloadCaps.drawPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            DownloadCaps.enforceDrawLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                     }
@@ -1300,44 +1300,44 @@ public class AdLoader
                     {
                         case "interaction":
                         {
-                            FrequencyLimiter.bannerEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            FrequencyLimiter.deviceCode = ValueUtils.getString(positionSet.get("positionId"));
-                            FrequencyLimiter.updateSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            FrequencyLimiter.interactionEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            FrequencyLimiter.interactionPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            FrequencyLimiter.updateInteractionLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "splash":
                         {
                             FrequencyLimiter.splashEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            FrequencyLimiter.channelCode = ValueUtils.getString(positionSet.get("positionId"));
-                            FrequencyLimiter.updateRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            FrequencyLimiter.splashPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            FrequencyLimiter.updateSplashLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "banner":
                         {
-                            FrequencyLimiter.interstitialEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            FrequencyLimiter.userId = ValueUtils.getString(positionSet.get("positionId"));
-                            FrequencyLimiter.updatePageLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            FrequencyLimiter.bannerEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            FrequencyLimiter.bannerPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            FrequencyLimiter.updateBannerLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "native":
                         {
                             FrequencyLimiter.nativeEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            FrequencyLimiter.adUnitId = ValueUtils.getString(positionSet.get("positionId"));
-                            FrequencyLimiter.updateInterstitialLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            FrequencyLimiter.nativePositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            FrequencyLimiter.updateNativeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "rewardVideo":
                         {
                             FrequencyLimiter.rewardEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            FrequencyLimiter.sdkVersion = ValueUtils.getString(positionSet.get("positionId"));
-                            FrequencyLimiter.updateNativeLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            FrequencyLimiter.rewardPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            FrequencyLimiter.updateRewardLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                         case "fullScreenVideo":
                         {
-                            FrequencyLimiter.bannerEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
-                            FrequencyLimiter.packageName = ValueUtils.getString(positionSet.get("positionId"));
-                            FrequencyLimiter.updateBannerLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
+                            FrequencyLimiter.interactionEnabled = ValueUtils.getBoolean(positionSet.get("callbackSwitch"));
+                            FrequencyLimiter.fullScreenPositionId = ValueUtils.getString(positionSet.get("positionId"));
+                            FrequencyLimiter.updateFullScreenLimit(activity, ValueUtils.getInt(positionSet.get("limit")), ValueUtils.getLong(positionSet.get("period"),0L) * 1000, false);
                             break;
                         }
                     }
@@ -1450,24 +1450,24 @@ public class AdLoader
                         Map<String, Object> map1 = ValueUtils.getValue(map.get("thirdIdMap"), new HashMap<String, Object>());
                         // thirdIdMap is keyed by source id as text, "1" to "6", matching the
                         // source ids used in the waterfalls.
-                        ExposureCaps.slotConfig = ValueUtils.getString(map1.get("1"));
-                        ClickCaps.slotConfig = ValueUtils.getString(map1.get("2"));
-                        RewardCaps.slotConfig = ValueUtils.getString(map1.get("3"));
-                        InstallCaps.slotConfig = ValueUtils.getString(map1.get("4"));
-                        DownloadCaps.slotConfig = ValueUtils.getString(map1.get("5"));
-                        FrequencyLimiter.appKey = ValueUtils.getString(map1.get("6"));
+                        ExposureCaps.appId = ValueUtils.getString(map1.get("1"));
+                        ClickCaps.appId = ValueUtils.getString(map1.get("2"));
+                        RewardCaps.appId = ValueUtils.getString(map1.get("3"));
+                        InstallCaps.appId = ValueUtils.getString(map1.get("4"));
+                        DownloadCaps.appId = ValueUtils.getString(map1.get("5"));
+                        FrequencyLimiter.appId = ValueUtils.getString(map1.get("6"));
                         // Key "99" fills FrequencyConfig, which no waterfall here reads.
-                        FrequencyConfig.configKey = ValueUtils.getString(map1.get("99"));
+                        FrequencyConfig.appId = ValueUtils.getString(map1.get("99"));
                         // A source counts as enabled only when its id from thirdIdMap is
                         // non-empty. initSdks then starts only the enabled SDKs, so this
                         // assignment must come first.
-                        ExposureCaps.enabled = !ExposureCaps.slotConfig.isEmpty();
-                        ClickCaps.enabled = !ClickCaps.slotConfig.isEmpty();
-                        RewardCaps.enabled = !RewardCaps.slotConfig.isEmpty();
-                        InstallCaps.enabled = !InstallCaps.slotConfig.isEmpty();
-                        DownloadCaps.enabled = !DownloadCaps.slotConfig.isEmpty();
-                        FrequencyLimiter.enabled = !FrequencyLimiter.appKey.isEmpty();
-                        FrequencyConfig.enabled = !FrequencyConfig.configKey.isEmpty();
+                        ExposureCaps.enabled = !ExposureCaps.appId.isEmpty();
+                        ClickCaps.enabled = !ClickCaps.appId.isEmpty();
+                        RewardCaps.enabled = !RewardCaps.appId.isEmpty();
+                        InstallCaps.enabled = !InstallCaps.appId.isEmpty();
+                        DownloadCaps.enabled = !DownloadCaps.appId.isEmpty();
+                        FrequencyLimiter.enabled = !FrequencyLimiter.appId.isEmpty();
+                        FrequencyConfig.enabled = !FrequencyConfig.appId.isEmpty();
                         initSdks(context);
                     }
                 }
@@ -1498,34 +1498,34 @@ public class AdLoader
         RewardCaps.closeRecord = AdLimitStore.getBdSplashLimit(context);
         InstallCaps.loadRecord = AdLimitStore.getSigMobSplashLimit(context);
         DownloadCaps.replayRecord = AdLimitStore.getKsSplashLimit(context);
-        FrequencyLimiter.rewardLimitRecord = AdLimitStore.getGdt2SplashLimit(context);
-        FrequencyConfig.splashRecord = AdLimitStore.getZkSplashLimit(context);
+        FrequencyLimiter.splashLimitRecord = AdLimitStore.getGdt2SplashLimit(context);
+        FrequencyConfig.splashLimitRecord = AdLimitStore.getZkSplashLimit(context);
         ExposureCaps.rewardRecord = AdLimitStore.getCsjInteractionLimit(context);
         ClickCaps.countRecord = AdLimitStore.getGdtInteractionLimit(context);
         RewardCaps.launchRecord = AdLimitStore.getBdInteractionLimit(context);
-        FrequencyLimiter.splashLimitRecord = AdLimitStore.getGdt2InteractionLimit(context);
-        FrequencyConfig.rewardRecord = AdLimitStore.getZkInteractionLimit(context);
+        FrequencyLimiter.interactionLimitRecord = AdLimitStore.getGdt2InteractionLimit(context);
+        FrequencyConfig.interactionLimitRecord = AdLimitStore.getZkInteractionLimit(context);
         ExposureCaps.slotRecord = AdLimitStore.getCsjBannerLimit(context);
         ClickCaps.sessionRecord = AdLimitStore.getGdtBannerLimit(context);
         RewardCaps.installRecord = AdLimitStore.getBdBannerLimit(context);
-        FrequencyLimiter.pageLimitRecord = AdLimitStore.getGdt2BannerLimit(context);
+        FrequencyLimiter.bannerLimitRecord = AdLimitStore.getGdt2BannerLimit(context);
         ExposureCaps.tapRecord = AdLimitStore.getCsjNativeLimit(context);
         ClickCaps.windowRecord = AdLimitStore.getGdtNativeLimit(context);
         RewardCaps.openRecord = AdLimitStore.getBdNativeLimit(context);
         DownloadCaps.skipRecord = AdLimitStore.getKsNativeLimit(context);
-        FrequencyLimiter.interstitialLimitRecord = AdLimitStore.getGdt2NativeLimit(context);
+        FrequencyLimiter.nativeLimitRecord = AdLimitStore.getGdt2NativeLimit(context);
         ExposureCaps.updateRecord = AdLimitStore.getCsjRewardVideoLimit(context);
         ClickCaps.burstRecord = AdLimitStore.getGdtRewardVideoLimit(context);
         RewardCaps.swipeRecord = AdLimitStore.getBdRewardVideoLimit(context);
         InstallCaps.fetchRecord = AdLimitStore.getSigMobRewardVideoLimit(context);
         DownloadCaps.muteRecord = AdLimitStore.getKsRewardVideoLimit(context);
-        FrequencyLimiter.nativeLimitRecord = AdLimitStore.getGdt2RewardVideoLimit(context);
-        FrequencyConfig.interstitialRecord = AdLimitStore.getZkRewardVideoLimit(context);
+        FrequencyLimiter.rewardLimitRecord = AdLimitStore.getGdt2RewardVideoLimit(context);
+        FrequencyConfig.rewardLimitRecord = AdLimitStore.getZkRewardVideoLimit(context);
         ExposureCaps.viewRecord = AdLimitStore.getCsjFullScreenVideoLimit(context);
         ClickCaps.hourRecord = AdLimitStore.getGdtFullScreenVideoLimit(context);
         InstallCaps.retryRecord = AdLimitStore.getSigMobFullScreenVideoLimit(context);
         DownloadCaps.pauseRecord = AdLimitStore.getKsFullScreenVideoLimit(context);
-        FrequencyLimiter.bannerLimitRecord = AdLimitStore.getGdt2FullScreenVideoLimit(context);
+        FrequencyLimiter.fullScreenLimitRecord = AdLimitStore.getGdt2FullScreenVideoLimit(context);
         ExposureCaps.weekRecord = AdLimitStore.getCsjDrawFeedLimit(context);
         ClickCaps.dayRecord = AdLimitStore.getGdtDrawFeedLimit(context);
         DownloadCaps.playRecord = AdLimitStore.getKsDrawFeedLimit(context);

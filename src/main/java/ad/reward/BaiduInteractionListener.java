@@ -22,7 +22,7 @@ public class BaiduInteractionListener implements NativeResponse.AdInteractionLis
     @Override
     public void onADExposed() {
         Log.d("NativeAd","loadNativeExpressAd_3_onADExposed");
-        if(RewardCaps.preloadEnabled){
+        if(RewardCaps.nativeEnabled){
             loadListener.listener.onAdExposure();
         }
         if(!reportFlags[0]){
@@ -41,7 +41,7 @@ public class BaiduInteractionListener implements NativeResponse.AdInteractionLis
     @Override
     public void onAdClick() {
         Log.d("NativeAd","loadNativeExpressAd_3_onAdClick");
-        if(RewardCaps.preloadEnabled){
+        if(RewardCaps.nativeEnabled){
             loadListener.listener.onAdClicked();
         }
         if(!reportFlags[2]){

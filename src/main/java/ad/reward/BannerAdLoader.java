@@ -76,11 +76,11 @@ public class BannerAdLoader {
                 public void onADExposure() {
                     Log.d("BannerAd", "loadBannerAd_2_onADExposure");
                     if (inputNumber == 2) {
-                        if (ClickCaps.loggingEnabled) {
+                        if (ClickCaps.bannerEnabled) {
                             callback.onAdExposure();
                         }
                     } else {
-                        if (FrequencyLimiter.interstitialEnabled) {
+                        if (FrequencyLimiter.bannerEnabled) {
                             callback.onAdExposure();
                         }
                     }
@@ -112,11 +112,11 @@ public class BannerAdLoader {
                 public void onADClicked() {
                     Log.d("BannerAd", "loadBannerAd_2_onADClicked");
                     if (inputNumber == 2) {
-                        if (ClickCaps.loggingEnabled) {
+                        if (ClickCaps.bannerEnabled) {
                             callback.onAdClicked();
                         }
                     } else {
-                        if (FrequencyLimiter.interstitialEnabled) {
+                        if (FrequencyLimiter.bannerEnabled) {
                             callback.onAdClicked();
                         }
                     }
@@ -176,7 +176,7 @@ public class BannerAdLoader {
                 public void onAdShow(JSONObject jsonObject) {
                     Log.d("BannerAd", "loadBannerAd_3_onAdShow");
                     hasBaiduFallbackTriggered = true;
-                    if (RewardCaps.loggingEnabled) {
+                    if (RewardCaps.bannerEnabled) {
                         callback.onAdExposure();
                     }
                     if (!bannerEventFlags[0]) {
@@ -209,7 +209,7 @@ public class BannerAdLoader {
 
                 public void onAdClick(JSONObject jsonObject) {
                     Log.d("BannerAd", "loadBannerAd_3_onAdClick");
-                    if (RewardCaps.loggingEnabled) {
+                    if (RewardCaps.bannerEnabled) {
                         callback.onAdClicked();
                     }
                     if (!bannerEventFlags[2]) {

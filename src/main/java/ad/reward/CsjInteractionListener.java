@@ -22,7 +22,7 @@ public class CsjInteractionListener implements TTRewardVideoAd.RewardAdInteracti
     @Override
     public void onAdShow() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onAdShow");
-        if (ExposureCaps.cacheEnabled) {
+        if (ExposureCaps.rewardEnabled) {
             owner.callback.onAdExposure();
         }
         if (!RewardVideoManager.rewardFlags[0]) {
@@ -34,7 +34,7 @@ public class CsjInteractionListener implements TTRewardVideoAd.RewardAdInteracti
     @Override
     public void onAdVideoBarClick() {
         Log.d("RewardVideoAd", "loadRewardVideoAd_1_onAdVideoBarClick");
-        if (ExposureCaps.cacheEnabled) {
+        if (ExposureCaps.rewardEnabled) {
             owner.callback.onAdClick();
         }
         if (!RewardVideoManager.rewardFlags[2]) {

@@ -412,7 +412,7 @@ public class DrawFeedAdLoader {
         @Override
         public void onAdClicked(View view, int i) {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onAdClicked");
-            if(ExposureCaps.reportEnabled){
+            if(ExposureCaps.drawEnabled){
                 outer.callback.onAdClicked();
             }
             if(!DrawFeedAdLoader.reportFlags[2]) {
@@ -452,7 +452,7 @@ public class DrawFeedAdLoader {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onRenderSuccess");
             outer.container.removeAllViews();
             outer.container.addView(view);
-            if(ExposureCaps.reportEnabled){
+            if(ExposureCaps.drawEnabled){
                 outer.callback.onRenderSuccess();
             }
             if(!DrawFeedAdLoader.reportFlags[0]) {

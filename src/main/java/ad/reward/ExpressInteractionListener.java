@@ -18,7 +18,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
     @Override
     public void onAdClicked(View view, int type) {
         Log.d("BannerAd", "loadBannerAd_1_onAdClicked");
-        if (ExposureCaps.loggingEnabled) {
+        if (ExposureCaps.bannerEnabled) {
             outer.callback.onAdClicked();
         }
         if (!BannerAdLoader.bannerEventFlags[2]) {
@@ -57,7 +57,7 @@ public class ExpressInteractionListener implements TTNativeExpressAd.ExpressAdIn
         Log.d("BannerAd", "loadBannerAd_1_onRenderSuccess");
         outer.container.removeAllViews();
         outer.container.addView(view);
-        if (ExposureCaps.loggingEnabled) {
+        if (ExposureCaps.bannerEnabled) {
             outer.callback.onAdExposure();
         }
         if (!BannerAdLoader.bannerEventFlags[0]) {

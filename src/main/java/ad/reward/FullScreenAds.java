@@ -81,7 +81,7 @@ public class FullScreenAds {
             @Override
             public void onFullScreenVideoAdPreLoadSuccess(String placementId) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPreLoadSuccess");
-                if (InstallCaps.loggingEnabled) {
+                if (InstallCaps.fullScreenEnabled) {
                     callback.onAdExposure();
                 }
                 if (!reportedEvents[0]) {
@@ -139,7 +139,7 @@ public class FullScreenAds {
             @Override
             public void onFullScreenVideoAdPlayEnd(String placementId) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdPlayEnd");
-                if (InstallCaps.loggingEnabled) {
+                if (InstallCaps.fullScreenEnabled) {
                     callback.onVideoComplete();
                 }
                 if (!reportedEvents[1]) {
@@ -164,7 +164,7 @@ public class FullScreenAds {
             @Override
             public void onFullScreenVideoAdClicked(String placementId) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_4_onFullScreenVideoAdClicked");
-                if (InstallCaps.loggingEnabled) {
+                if (InstallCaps.fullScreenEnabled) {
                     callback.onAdClick();
                 }
                 if (!reportedEvents[2]) {
@@ -360,7 +360,7 @@ public class FullScreenAds {
                 return;
             }
 
-            if (DownloadCaps.preloadEnabled) {
+            if (DownloadCaps.fullScreenEnabled) {
                 callback.onAdExposure();
             }
 
@@ -389,7 +389,7 @@ public class FullScreenAds {
         @Override
         public void onAdClicked() {
             Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onAdClicked");
-            if (DownloadCaps.preloadEnabled) {
+            if (DownloadCaps.fullScreenEnabled) {
                 loader.callback.onAdClick();
             }
             if (!FullScreenAds.reportedEvents[2]) {
@@ -419,7 +419,7 @@ public class FullScreenAds {
         @Override
         public void onVideoPlayEnd() {
             Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_5_onVideoPlayEnd");
-            if (DownloadCaps.preloadEnabled) {
+            if (DownloadCaps.fullScreenEnabled) {
                 loader.callback.onVideoComplete();
             }
             if (!FullScreenAds.reportedEvents[1]) {

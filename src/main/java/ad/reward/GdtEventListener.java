@@ -25,7 +25,7 @@ public class GdtEventListener implements NativeADEventListener {
     public void onADExposed() {
 
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"2"+"_onADExposed");
-        if(ClickCaps.trackingEnabled){
+        if(ClickCaps.drawEnabled){
             outer.callback.onRenderSuccess();
         }
         if(!DrawFeedAdLoader.reportFlags[0]) {
@@ -38,7 +38,7 @@ public class GdtEventListener implements NativeADEventListener {
     @Override
     public void onADClicked() {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"2"+"_onADClicked");
-        if(ClickCaps.trackingEnabled){
+        if(ClickCaps.drawEnabled){
             outer.callback.onAdClicked();
         }
         if(!DrawFeedAdLoader.reportFlags[2]) {

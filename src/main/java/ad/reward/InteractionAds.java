@@ -150,7 +150,7 @@ public class InteractionAds {
             public void onAdPresent() {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdPresent");
                 setBaiduSettled(true);
-                if (RewardCaps.testMode) callback.onAdExposure();
+                if (RewardCaps.interactionEnabled) callback.onAdExposure();
 
                 if (!shownFlags[0]) {
                     shownFlags[0] = true;
@@ -162,7 +162,7 @@ public class InteractionAds {
             @Override
             public void onAdClick(InterstitialAd arg0) {
                 Log.d("InteractionAd", "loadInterstitialAD_3_onAdClick");
-                if (RewardCaps.testMode) callback.onAdClicked();
+                if (RewardCaps.interactionEnabled) callback.onAdClicked();
 
                 if (!shownFlags[2]) {
                     shownFlags[2] = true;
@@ -275,7 +275,7 @@ public class InteractionAds {
         @Override
         public void onAdClicked(View view, int type) {
             Log.d("InteractionAd", "loadInterstitialAD_1_onAdClicked");
-            if (ExposureCaps.testMode) outer.callback.onAdClicked();
+            if (ExposureCaps.interactionEnabled) outer.callback.onAdClicked();
 
             if (!InteractionAds.shownFlags[2]) {
                 InteractionAds.shownFlags[2] = true;
@@ -314,7 +314,7 @@ public class InteractionAds {
 
             expressAd.showInteractionExpressAd(outer.activity);
 
-            if (ExposureCaps.testMode) outer.callback.onAdExposure();
+            if (ExposureCaps.interactionEnabled) outer.callback.onAdExposure();
 
             if (!InteractionAds.shownFlags[0]) {
                 InteractionAds.shownFlags[0] = true;

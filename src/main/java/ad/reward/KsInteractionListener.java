@@ -18,7 +18,7 @@ public class KsInteractionListener implements KsDrawAd.AdInteractionListener {
     @Override
     public void onAdClicked() {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"5"+"_onAdClicked");
-        if(DownloadCaps.cacheEnabled){
+        if(DownloadCaps.drawEnabled){
             outer.callback.onAdClicked();
         }
         if(!DrawFeedAdLoader.reportFlags[2]) {
@@ -31,7 +31,7 @@ public class KsInteractionListener implements KsDrawAd.AdInteractionListener {
     @Override
     public void onAdShow() {
         Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"5"+"_onAdShow");
-        if(DownloadCaps.cacheEnabled){
+        if(DownloadCaps.drawEnabled){
             outer.callback.onRenderSuccess();
         }
         if(!DrawFeedAdLoader.reportFlags[0]) {

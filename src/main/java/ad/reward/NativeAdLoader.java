@@ -320,7 +320,7 @@ public class NativeAdLoader {
         @Override
         public void onAdClicked() {
             Log.d("NativeAd","loadNativeExpressAd_5_onAdClicked");
-            if(DownloadCaps.testMode){
+            if(DownloadCaps.nativeEnabled){
                 loadListener.listener.onAdClicked();
             }
             if(!reportFlags[2]){
@@ -333,7 +333,7 @@ public class NativeAdLoader {
         @Override
         public void onAdShow() {
             Log.d("NativeAd","loadNativeExpressAd_5_onAdShow");
-            if(DownloadCaps.testMode){
+            if(DownloadCaps.nativeEnabled){
                 loadListener.listener.onAdExposure();
             }
             if(!reportFlags[0]){

@@ -79,7 +79,7 @@ public final class QqLoadListener implements NativeExpressAD.NativeExpressADList
     public void onADExposure(NativeExpressADView adView) {
         Log.d("NativeAd","loadNativeExpressAd_2_onADExposure");
         if(adType==2){
-            if(ClickCaps.preloadEnabled){
+            if(ClickCaps.nativeEnabled){
                 listener.onAdExposure();
             }
         }else{
@@ -99,7 +99,7 @@ public final class QqLoadListener implements NativeExpressAD.NativeExpressADList
         Log.d("NativeAd","loadNativeExpressAd_2_onADClicked");
 
         if(adType==2){
-            if(ClickCaps.preloadEnabled){
+            if(ClickCaps.nativeEnabled){
                 listener.onAdClicked();
             }
         }else{

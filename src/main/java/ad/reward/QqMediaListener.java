@@ -55,7 +55,7 @@ public class QqMediaListener implements  NativeExpressMediaListener{
         Log.d("NativeAd","loadNativeExpressAd_2_onVideoComplete");
 
         if(loadListener.adType==2){
-            if(ClickCaps.preloadEnabled){
+            if(ClickCaps.nativeEnabled){
                 loadListener.listener.onVideoComplete();
             }
         }else{

@@ -208,7 +208,7 @@ public class RewardVideoManager {
                 public void onADExpose() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADExpose");
                     if(type==2) {
-                        if (ClickCaps.cacheEnabled) {
+                        if (ClickCaps.rewardEnabled) {
                             callback.onAdExposure();
                         }
                     } else {
@@ -237,7 +237,7 @@ public class RewardVideoManager {
                 public void onADClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_2_onADClick");
                     if(type==2) {
-                        if (ClickCaps.cacheEnabled) {
+                        if (ClickCaps.rewardEnabled) {
                             callback.onAdClick();
                         }
                     } else {
@@ -371,7 +371,7 @@ public class RewardVideoManager {
                 @Override
                 public void onAdShow() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdShow");
-                    if (RewardCaps.cacheEnabled) {
+                    if (RewardCaps.rewardEnabled) {
                         callback.onAdExposure();
                     }
                     if(!rewardFlags[0]) {
@@ -403,7 +403,7 @@ public class RewardVideoManager {
                 @Override
                 public void onAdClick() {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_3_onAdClick");
-                    if (RewardCaps.cacheEnabled) {
+                    if (RewardCaps.rewardEnabled) {
                         callback.onAdClick();
                     }
                     if(!rewardFlags[2]) {
@@ -504,7 +504,7 @@ public class RewardVideoManager {
                 @Override
                 public void onVideoAdPreLoadSuccess(String adPlacementId) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdPreLoadSuccess");
-                    if (InstallCaps.testMode) {
+                    if (InstallCaps.rewardEnabled) {
                         callback.onAdExposure();
                     }
                     if(!rewardFlags[0]) {
@@ -590,7 +590,7 @@ public class RewardVideoManager {
                 @Override
                 public void onVideoAdClicked(String adPlacementId) {
                     Log.d("RewardVideoAd", "loadRewardVideoAd_4_onVideoAdClicked");
-                    if (InstallCaps.testMode) {
+                    if (InstallCaps.rewardEnabled) {
                         callback.onAdClick();
                     }
                     if(!rewardFlags[2]) {
@@ -797,7 +797,7 @@ public class RewardVideoManager {
             Log.d("RewardVideoAd", "loadRewardVideoAd_5_onRewardVideoAdLoad");
             KsRewardVideoAd ksRewardVideoAd = adList != null && adList.size() > 0 ? adList.get(0) : null;
             if (ksRewardVideoAd != null && ksRewardVideoAd.isAdEnable()) {
-                if (DownloadCaps.loggingEnabled) {
+                if (DownloadCaps.rewardEnabled) {
                     callback.onAdExposure();
                 }
                 ksRewardVideoAd.setRewardAdInteractionListener(new KsInteractionListener(this));
@@ -849,7 +849,7 @@ public class RewardVideoManager {
         @Override
         public void onAdClicked() {
             Log.d("RewardVideoAd", "loadRewardVideoAd_5_onAdClicked");
-            if (DownloadCaps.loggingEnabled) {
+            if (DownloadCaps.rewardEnabled) {
                 owner.callback.onAdClick();
             }
             if (!RewardVideoManager.rewardFlags[2]) {

@@ -62,15 +62,15 @@ public class SplashAdLoader {
     public static boolean callbackSwitch(int type) {
         switch (type) {
             case 1:
-                return ExposureCaps.debugMode;
+                return ExposureCaps.splashEnabled;
             case 2:
-                return ClickCaps.debugMode;
+                return ClickCaps.splashEnabled;
             case 3:
-                return RewardCaps.debugMode;
+                return RewardCaps.splashEnabled;
             case 4:
-                return InstallCaps.debugMode;
+                return InstallCaps.splashEnabled;
             case 5:
-                return DownloadCaps.debugMode;
+                return DownloadCaps.splashEnabled;
             default:
                 return FrequencyLimiter.splashEnabled;
         }

@@ -32,7 +32,7 @@ public class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdIn
     public void onAdClicked(View view, int type) {
         Log.d("NativeAd","loadNativeExpressAd_1_onAdClicked");
 
-        if(ExposureCaps.preloadEnabled){
+        if(ExposureCaps.nativeEnabled){
             loadListener.listener.onAdClicked();
         }
         if(!reportFlags[2]){
@@ -84,7 +84,7 @@ public class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdIn
         nv.view = view;
         AdManager.nvs.add(nv);
 
-        if(ExposureCaps.preloadEnabled){
+        if(ExposureCaps.nativeEnabled){
             loadListener.listener.onAdExposure();
         }
         if(!reportFlags[0]){

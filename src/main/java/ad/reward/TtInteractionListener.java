@@ -20,7 +20,7 @@ public class TtInteractionListener implements TTFullScreenVideoAd.FullScreenVide
     @Override
     public void onAdShow() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdShow");
-        if (ExposureCaps.trackingEnabled) {
+        if (ExposureCaps.fullScreenEnabled) {
             loader.callback.onAdExposure();
         }
         if (!FullScreenAds.reportedEvents[0]) {
@@ -33,7 +33,7 @@ public class TtInteractionListener implements TTFullScreenVideoAd.FullScreenVide
     @Override
     public void onAdVideoBarClick() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onAdVideoBarClick");
-        if (ExposureCaps.trackingEnabled) {
+        if (ExposureCaps.fullScreenEnabled) {
             loader.callback.onAdClick();
         }
         if (!FullScreenAds.reportedEvents[2]) {
@@ -52,7 +52,7 @@ public class TtInteractionListener implements TTFullScreenVideoAd.FullScreenVide
     @Override
     public void onVideoComplete() {
         Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onVideoComplete");
-        if (ExposureCaps.trackingEnabled) {
+        if (ExposureCaps.fullScreenEnabled) {
             loader.callback.onVideoComplete();
         }
         if (!FullScreenAds.reportedEvents[1]) {

@@ -72,8 +72,8 @@ public final class UnifiedAdListener implements UnifiedInterstitialADListener {
     public void onADExposure() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADExposure");
         if (adType == 2) {
-            if (ClickCaps.testMode) callback.onAdExposure();
-        } else if (FrequencyLimiter.bannerEnabled) {
+            if (ClickCaps.interactionEnabled) callback.onAdExposure();
+        } else if (FrequencyLimiter.interactionEnabled) {
             callback.onAdExposure();
         }
 
@@ -88,8 +88,8 @@ public final class UnifiedAdListener implements UnifiedInterstitialADListener {
     public void onADClicked() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onADClicked");
         if (adType == 2) {
-            if (ClickCaps.testMode) callback.onAdClicked();
-        } else if (FrequencyLimiter.bannerEnabled) {
+            if (ClickCaps.interactionEnabled) callback.onAdClicked();
+        } else if (FrequencyLimiter.interactionEnabled) {
             callback.onAdClicked();
         }
 

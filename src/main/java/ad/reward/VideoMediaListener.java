@@ -66,8 +66,8 @@ public class VideoMediaListener implements UnifiedInterstitialMediaListener {
     public void onVideoComplete() {
         Log.d("InteractionAd", "loadInterstitialAD_2_onVideoComplete");
         if (outer.adType == 2) {
-            if (ClickCaps.testMode) outer.callback.onVideoComplete();
-        } else if (FrequencyLimiter.bannerEnabled) {
+            if (ClickCaps.interactionEnabled) outer.callback.onVideoComplete();
+        } else if (FrequencyLimiter.interactionEnabled) {
             outer.callback.onVideoComplete();
         }
         if (!InteractionAds.shownFlags[1]) {

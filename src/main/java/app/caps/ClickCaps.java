@@ -18,20 +18,20 @@ public class ClickCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String rewardConfig = "";
-    public static String slotConfig = "";
-    public static String tapConfig = "";
-    public static String updateConfig = "";
-    public static String quotaConfig = "";
-    public static String viewConfig = "";
-    public static String cacheConfig = "";
-    public static String extraConfig = "";
-    public static boolean preloadEnabled;
-    public static boolean loggingEnabled;
-    public static boolean trackingEnabled;
-    public static boolean cacheEnabled;
-    public static boolean debugMode;
-    public static boolean testMode;
+    public static String splashPositionId = "";
+    public static String appId = "";
+    public static String interactionPositionId = "";
+    public static String bannerPositionId = "";
+    public static String nativePositionId = "";
+    public static String rewardPositionId = "";
+    public static String fullScreenPositionId = "";
+    public static String drawPositionId = "";
+    public static boolean nativeEnabled;
+    public static boolean bannerEnabled;
+    public static boolean drawEnabled;
+    public static boolean rewardEnabled;
+    public static boolean splashEnabled;
+    public static boolean interactionEnabled;
 
     /**************** limit  ********************/
 
@@ -52,7 +52,7 @@ public class ClickCaps {
      * after the window expires. AdLimitStore is written first and budgetRecord second, keeping
      * both in step.
      */
-    public static void enforceBudgetLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceSplashLimit(Context ctx, int slot, long window, boolean consume) {
         // A record without "_" leaves parts with one element and parts[1] throws.
         String[] parts = budgetRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
@@ -81,9 +81,9 @@ public class ClickCaps {
     }
 
     /**
-     * Same rules as enforceBudgetLimit, on burstRecord and setGdtRewardVideoLimit.
+     * Same rules as enforceSplashLimit, on burstRecord and setGdtRewardVideoLimit.
      */
-    public static void enforceBurstLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceRewardLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = burstRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -106,7 +106,7 @@ public class ClickCaps {
     /**
      * Same rules, on windowRecord and setGdtNativeLimit.
      */
-    public static void enforceWindowLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceNativeLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = windowRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -129,7 +129,7 @@ public class ClickCaps {
     /**
      * Same rules, on countRecord and setGdtInteractionLimit.
      */
-    public static void enforceCountLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceInteractionLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = countRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -152,7 +152,7 @@ public class ClickCaps {
     /**
      * Same rules, on hourRecord and setGdtFullScreenVideoLimit.
      */
-    public static void enforceHourLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceFullScreenLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = hourRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -175,7 +175,7 @@ public class ClickCaps {
     /**
      * Same rules, on dayRecord and setGdtDrawFeedLimit.
      */
-    public static void enforceDayLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceDrawLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = dayRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -198,7 +198,7 @@ public class ClickCaps {
     /**
      * Same rules, on sessionRecord and setGdtBannerLimit.
      */
-    public static void enforceSessionLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceBannerLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = sessionRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);

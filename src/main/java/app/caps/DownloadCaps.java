@@ -18,17 +18,17 @@ public class DownloadCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String rewardConfig = "";
-    public static String tapConfig = "";
-    public static String updateConfig = "";
-    public static String quotaConfig = "";
-    public static String viewConfig = "";
-    public static String slotConfig = "";
-    public static boolean preloadEnabled;
-    public static boolean loggingEnabled;
-    public static boolean testMode;
-    public static boolean cacheEnabled;
-    public static boolean debugMode;
+    public static String splashPositionId = "";
+    public static String nativePositionId = "";
+    public static String rewardPositionId = "";
+    public static String fullScreenPositionId = "";
+    public static String drawPositionId = "";
+    public static String appId = "";
+    public static boolean fullScreenEnabled;
+    public static boolean rewardEnabled;
+    public static boolean nativeEnabled;
+    public static boolean drawEnabled;
+    public static boolean splashEnabled;
 
     /**************** quota  ********************/
 
@@ -46,7 +46,7 @@ public class DownloadCaps {
      * stored as the count once the window has elapsed. AdLimitStore is written first, replayRecord
      * second.
      */
-    public static void enforceReplayLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceSplashLimit(Context ctx, int slot, long window, boolean consume) {
         // A record without "_" makes parts[1] throw.
         String[] parts = replayRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
@@ -72,9 +72,9 @@ public class DownloadCaps {
     }
 
     /**
-     * Same rules as enforceReplayLimit, on muteRecord and setKsRewardVideoLimit.
+     * Same rules as enforceSplashLimit, on muteRecord and setKsRewardVideoLimit.
      */
-    public static void enforceMuteLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceRewardLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = muteRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -97,7 +97,7 @@ public class DownloadCaps {
     /**
      * Same rules, on skipRecord and setKsNativeLimit.
      */
-    public static void enforceSkipLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceNativeLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = skipRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -120,7 +120,7 @@ public class DownloadCaps {
     /**
      * Same rules, on pauseRecord and setKsFullScreenVideoLimit.
      */
-    public static void enforcePauseLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceFullScreenLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = pauseRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -143,7 +143,7 @@ public class DownloadCaps {
     /**
      * Same rules, on playRecord and setKsDrawFeedLimit.
      */
-    public static void enforcePlayLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceDrawLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = playRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);

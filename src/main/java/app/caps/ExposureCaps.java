@@ -18,21 +18,21 @@ public class ExposureCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String quotaConfig = "";
-    public static String slotConfig = "";
-    public static String viewConfig = "";
-    public static String rewardConfig = "";
-    public static String tapConfig = "";
-    public static String updateConfig = "";
-    public static String cacheConfig = "";
-    public static String extraConfig = "";
-    public static boolean preloadEnabled;
-    public static boolean loggingEnabled;
-    public static boolean trackingEnabled;
-    public static boolean cacheEnabled;
-    public static boolean reportEnabled;
-    public static boolean debugMode;
-    public static boolean testMode;
+    public static String nativePositionId = "";
+    public static String appId = "";
+    public static String rewardPositionId = "";
+    public static String splashPositionId = "";
+    public static String interactionPositionId = "";
+    public static String bannerPositionId = "";
+    public static String fullScreenPositionId = "";
+    public static String drawPositionId = "";
+    public static boolean nativeEnabled;
+    public static boolean bannerEnabled;
+    public static boolean fullScreenEnabled;
+    public static boolean rewardEnabled;
+    public static boolean drawEnabled;
+    public static boolean splashEnabled;
+    public static boolean interactionEnabled;
 
     /**************** limit  ********************/
 
@@ -53,7 +53,7 @@ public class ExposureCaps {
      * count once the window has passed. The store is written before quotaRecord, so a throwing
      * store leaves the field unchanged.
      */
-    public static void enforceQuotaLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceSplashLimit(Context ctx, int slot, long window, boolean consume) {
         // The record needs an underscore, or reading parts[1] goes out of bounds.
         String[] parts = quotaRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
@@ -82,9 +82,9 @@ public class ExposureCaps {
     }
 
     /**
-     * Same rules as enforceQuotaLimit, kept in updateRecord and setCsjRewardVideoLimit.
+     * Same rules as enforceSplashLimit, kept in updateRecord and setCsjRewardVideoLimit.
      */
-    public static void enforceUpdateLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceRewardLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = updateRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -107,7 +107,7 @@ public class ExposureCaps {
     /**
      * Same rules, kept in tapRecord and setCsjNativeLimit.
      */
-    public static void enforceTapLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceNativeLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = tapRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -130,7 +130,7 @@ public class ExposureCaps {
     /**
      * Same rules, kept in rewardRecord and setCsjInteractionLimit.
      */
-    public static void enforceRewardLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceInteractionLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = rewardRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -153,7 +153,7 @@ public class ExposureCaps {
     /**
      * Same rules, kept in viewRecord and setCsjFullScreenVideoLimit.
      */
-    public static void enforceViewLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceFullScreenLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = viewRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -176,7 +176,7 @@ public class ExposureCaps {
     /**
      * Same rules, kept in weekRecord and setCsjDrawFeedLimit.
      */
-    public static void enforceWeekLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceDrawLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = weekRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -199,7 +199,7 @@ public class ExposureCaps {
     /**
      * Same rules, kept in slotRecord and setCsjBannerLimit.
      */
-    public static void enforceSlotLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceBannerLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = slotRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);

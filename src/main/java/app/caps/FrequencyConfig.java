@@ -4,10 +4,10 @@ public class FrequencyConfig {
 
     public static boolean enabled = false;
 
-    public static String configKey = "";
+    public static String appId = "";
 
-    public static String splashRecord = "0_-1";
-    public static String rewardRecord = "0_-1";
-    public static String interstitialRecord = "0_-1";
+    public static String splashLimitRecord = "0_-1";
+    public static String interactionLimitRecord = "0_-1";
+    public static String rewardLimitRecord = "0_-1";
 
 }

@@ -11,51 +11,26 @@ import java.util.Date;
 public class FrequencyLimiter {
     public static boolean enabled = false;
 
-    public static String appKey = "";
-    public static String channelCode = "";
-    public static String deviceCode = "";
-    public static String userId = "";
-    public static String adUnitId = "";
-    public static String sdkVersion = "";
-    public static String packageName = "";
+    public static String appId = "";
+    public static String splashPositionId = "";
+    public static String interactionPositionId = "";
+    public static String bannerPositionId = "";
+    public static String nativePositionId = "";
+    public static String rewardPositionId = "";
+    public static String fullScreenPositionId = "";
 
     public static boolean splashEnabled = false;
+    public static boolean interactionEnabled = false;
     public static boolean bannerEnabled = false;
-    public static boolean interstitialEnabled = false;
     public static boolean nativeEnabled = false;
     public static boolean rewardEnabled = false;
 
-    public static String rewardLimitRecord = "0_-1";
     public static String splashLimitRecord = "0_-1";
-    public static String pageLimitRecord = "0_-1";
-    public static String interstitialLimitRecord = "0_-1";
-    public static String nativeLimitRecord = "0_-1";
+    public static String interactionLimitRecord = "0_-1";
     public static String bannerLimitRecord = "0_-1";
-
-    public static void updatePageLimit(Context context, int limit, long interval, boolean onShow) {
-        String[] arr = pageLimitRecord.split("_");
-        long recordTime = ValueUtils.getLong(arr[0]);
-        int recordLimit = ValueUtils.getInt(arr[1], -1);
-        if (recordLimit < 0 && limit < 0) {
-            return;
-        }
-        if (onShow) {
-            if (recordLimit > 0) {
-                int leftLimit = recordLimit - 1;
-                AdLimitStore.setGdt2BannerLimit(context, recordTime, leftLimit);
-                pageLimitRecord = recordTime + "_" + leftLimit;
-            }
-        } else if (recordLimit != limit) {
-            long currentTime = new Date().getTime();
-            if (limit >= 0 && interval <= 0) {
-                interval = 24 * 3600 * 1000;
-            }
-            if (currentTime - interval > recordTime) {
-                AdLimitStore.setGdt2BannerLimit(context, currentTime, limit);
-                pageLimitRecord = currentTime + "_" + limit;
-            }
-        }
-    }
+    public static String nativeLimitRecord = "0_-1";
+    public static String rewardLimitRecord = "0_-1";
+    public static String fullScreenLimitRecord = "0_-1";
 
     public static void updateBannerLimit(Context context, int limit, long interval, boolean onShow) {
         String[] arr = bannerLimitRecord.split("_");
@@ -67,7 +42,7 @@ public class FrequencyLimiter {
         if (onShow) {
             if (recordLimit > 0) {
                 int leftLimit = recordLimit - 1;
-                AdLimitStore.setGdt2FullScreenVideoLimit(context, recordTime, leftLimit);
+                AdLimitStore.setGdt2BannerLimit(context, recordTime, leftLimit);
                 bannerLimitRecord = recordTime + "_" + leftLimit;
             }
         } else if (recordLimit != limit) {
@@ -76,14 +51,39 @@ public class FrequencyLimiter {
                 interval = 24 * 3600 * 1000;
             }
             if (currentTime - interval > recordTime) {
-                AdLimitStore.setGdt2FullScreenVideoLimit(context, currentTime, limit);
+                AdLimitStore.setGdt2BannerLimit(context, currentTime, limit);
                 bannerLimitRecord = currentTime + "_" + limit;
             }
         }
     }
 
-    public static void updateSplashLimit(Context context, int limit, long interval, boolean onShow) {
-        String[] arr = splashLimitRecord.split("_");
+    public static void updateFullScreenLimit(Context context, int limit, long interval, boolean onShow) {
+        String[] arr = fullScreenLimitRecord.split("_");
+        long recordTime = ValueUtils.getLong(arr[0]);
+        int recordLimit = ValueUtils.getInt(arr[1], -1);
+        if (recordLimit < 0 && limit < 0) {
+            return;
+        }
+        if (onShow) {
+            if (recordLimit > 0) {
+                int leftLimit = recordLimit - 1;
+                AdLimitStore.setGdt2FullScreenVideoLimit(context, recordTime, leftLimit);
+                fullScreenLimitRecord = recordTime + "_" + leftLimit;
+            }
+        } else if (recordLimit != limit) {
+            long currentTime = new Date().getTime();
+            if (limit >= 0 && interval <= 0) {
+                interval = 24 * 3600 * 1000;
+            }
+            if (currentTime - interval > recordTime) {
+                AdLimitStore.setGdt2FullScreenVideoLimit(context, currentTime, limit);
+                fullScreenLimitRecord = currentTime + "_" + limit;
+            }
+        }
+    }
+
+    public static void updateInteractionLimit(Context context, int limit, long interval, boolean onShow) {
+        String[] arr = interactionLimitRecord.split("_");
         long recordTime = ValueUtils.getLong(arr[0]);
         int recordLimit = ValueUtils.getInt(arr[1], -1);
         if (recordLimit < 0 && limit < 0) {
@@ -93,7 +93,7 @@ public class FrequencyLimiter {
             if (recordLimit > 0) {
                 int leftLimit = recordLimit - 1;
                 AdLimitStore.setGdt2InteractionLimit(context, recordTime, leftLimit);
-                splashLimitRecord = recordTime + "_" + leftLimit;
+                interactionLimitRecord = recordTime + "_" + leftLimit;
             }
         } else if (recordLimit != limit) {
             long currentTime = new Date().getTime();
@@ -102,32 +102,7 @@ public class FrequencyLimiter {
             }
             if (currentTime - interval > recordTime) {
                 AdLimitStore.setGdt2InteractionLimit(context, currentTime, limit);
-                splashLimitRecord = currentTime + "_" + limit;
-            }
-        }
-    }
-
-    public static void updateInterstitialLimit(Context context, int limit, long interval, boolean onShow) {
-        String[] arr = interstitialLimitRecord.split("_");
-        long recordTime = ValueUtils.getLong(arr[0]);
-        int recordLimit = ValueUtils.getInt(arr[1], -1);
-        if (recordLimit < 0 && limit < 0) {
-            return;
-        }
-        if (onShow) {
-            if (recordLimit > 0) {
-                int leftLimit = recordLimit - 1;
-                AdLimitStore.setGdt2NativeLimit(context, recordTime, leftLimit);
-                interstitialLimitRecord = recordTime + "_" + leftLimit;
-            }
-        } else if (recordLimit != limit) {
-            long currentTime = new Date().getTime();
-            if (limit >= 0 && interval <= 0) {
-                interval = 24 * 3600 * 1000;
-            }
-            if (currentTime - interval > recordTime) {
-                AdLimitStore.setGdt2NativeLimit(context, currentTime, limit);
-                interstitialLimitRecord = currentTime + "_" + limit;
+                interactionLimitRecord = currentTime + "_" + limit;
             }
         }
     }
@@ -142,7 +117,7 @@ public class FrequencyLimiter {
         if (onShow) {
             if (recordLimit > 0) {
                 int leftLimit = recordLimit - 1;
-                AdLimitStore.setGdt2RewardVideoLimit(context, recordTime, leftLimit);
+                AdLimitStore.setGdt2NativeLimit(context, recordTime, leftLimit);
                 nativeLimitRecord = recordTime + "_" + leftLimit;
             }
         } else if (recordLimit != limit) {
@@ -151,7 +126,7 @@ public class FrequencyLimiter {
                 interval = 24 * 3600 * 1000;
             }
             if (currentTime - interval > recordTime) {
-                AdLimitStore.setGdt2RewardVideoLimit(context, currentTime, limit);
+                AdLimitStore.setGdt2NativeLimit(context, currentTime, limit);
                 nativeLimitRecord = currentTime + "_" + limit;
             }
         }
@@ -167,7 +142,7 @@ public class FrequencyLimiter {
         if (onShow) {
             if (recordLimit > 0) {
                 int leftLimit = recordLimit - 1;
-                AdLimitStore.setGdt2SplashLimit(context, recordTime, leftLimit);
+                AdLimitStore.setGdt2RewardVideoLimit(context, recordTime, leftLimit);
                 rewardLimitRecord = recordTime + "_" + leftLimit;
             }
         } else if (recordLimit != limit) {
@@ -176,8 +151,33 @@ public class FrequencyLimiter {
                 interval = 24 * 3600 * 1000;
             }
             if (currentTime - interval > recordTime) {
-                AdLimitStore.setGdt2SplashLimit(context, currentTime, limit);
+                AdLimitStore.setGdt2RewardVideoLimit(context, currentTime, limit);
                 rewardLimitRecord = currentTime + "_" + limit;
+            }
+        }
+    }
+
+    public static void updateSplashLimit(Context context, int limit, long interval, boolean onShow) {
+        String[] arr = splashLimitRecord.split("_");
+        long recordTime = ValueUtils.getLong(arr[0]);
+        int recordLimit = ValueUtils.getInt(arr[1], -1);
+        if (recordLimit < 0 && limit < 0) {
+            return;
+        }
+        if (onShow) {
+            if (recordLimit > 0) {
+                int leftLimit = recordLimit - 1;
+                AdLimitStore.setGdt2SplashLimit(context, recordTime, leftLimit);
+                splashLimitRecord = recordTime + "_" + leftLimit;
+            }
+        } else if (recordLimit != limit) {
+            long currentTime = new Date().getTime();
+            if (limit >= 0 && interval <= 0) {
+                interval = 24 * 3600 * 1000;
+            }
+            if (currentTime - interval > recordTime) {
+                AdLimitStore.setGdt2SplashLimit(context, currentTime, limit);
+                splashLimitRecord = currentTime + "_" + limit;
             }
         }
     }

@@ -18,13 +18,13 @@ public class InstallCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String slotConfig = "";
-    public static String tapConfig = "";
-    public static String updateConfig = "";
-    public static String rewardConfig = "";
-    public static boolean loggingEnabled;
-    public static boolean debugMode;
-    public static boolean testMode;
+    public static String appId = "";
+    public static String rewardPositionId = "";
+    public static String fullScreenPositionId = "";
+    public static String splashPositionId = "";
+    public static boolean fullScreenEnabled;
+    public static boolean splashEnabled;
+    public static boolean rewardEnabled;
 
     /**************** quota  ********************/
 
@@ -40,7 +40,7 @@ public class InstallCaps {
      * after the window, 24 hours by default when slot is set and window is 0 or less. AdLimitStore
      * is written before fetchRecord.
      */
-    public static void enforceFetchLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceRewardLimit(Context ctx, int slot, long window, boolean consume) {
         // The record must hold "_", or parts[1] throws.
         String[] parts = fetchRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
@@ -65,7 +65,7 @@ public class InstallCaps {
     /**
      * Same rules, on retryRecord and setSigMobFullScreenVideoLimit.
      */
-    public static void enforceRetryLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceFullScreenLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = retryRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -88,7 +88,7 @@ public class InstallCaps {
     /**
      * Same rules, on loadRecord and setSigMobSplashLimit.
      */
-    public static void enforceLoadLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceSplashLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = loadRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);

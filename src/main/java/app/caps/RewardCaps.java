@@ -18,20 +18,20 @@ public class RewardCaps {
     /* parameter setting  */
 
     public static boolean enabled;
-    public static String rewardConfig = "";
-    public static String slotConfig = "";
-    public static String viewConfig = "";
-    public static String tapConfig = "";
-    public static String updateConfig = "";
-    public static String quotaConfig = "";
-    public static boolean preloadEnabled;
-    public static boolean loggingEnabled;
+    public static String splashPositionId = "";
+    public static String appId = "";
+    public static String rewardPositionId = "";
+    public static String interactionPositionId = "";
+    public static String bannerPositionId = "";
+    public static String nativePositionId = "";
+    public static boolean nativeEnabled;
+    public static boolean bannerEnabled;
     public static boolean analyticsFlag;
     public static boolean rateLimitFlag;
     public static boolean batchSetting;
-    public static boolean debugMode;
-    public static boolean testMode;
-    public static boolean cacheEnabled;
+    public static boolean splashEnabled;
+    public static boolean interactionEnabled;
+    public static boolean rewardEnabled;
 
     /**************** quota  ********************/
 
@@ -48,7 +48,7 @@ public class RewardCaps {
      * consume spends one unit, keeping the old timestamp; otherwise slot is stored with the
      * current time once the window has run out. AdLimitStore is updated before closeRecord.
      */
-    public static void enforceCloseLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceSplashLimit(Context ctx, int slot, long window, boolean consume) {
         // Without "_" in the record, parts[1] is out of bounds.
         String[] parts = closeRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
@@ -74,9 +74,9 @@ public class RewardCaps {
     }
 
     /**
-     * Same rules as enforceCloseLimit, on swipeRecord and setBdRewardVideoLimit.
+     * Same rules as enforceSplashLimit, on swipeRecord and setBdRewardVideoLimit.
      */
-    public static void enforceSwipeLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceRewardLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = swipeRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -99,7 +99,7 @@ public class RewardCaps {
     /**
      * Same rules, on openRecord and setBdNativeLimit.
      */
-    public static void enforceOpenLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceNativeLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = openRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -122,7 +122,7 @@ public class RewardCaps {
     /**
      * Same rules, on launchRecord and setBdInteractionLimit.
      */
-    public static void enforceLaunchLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceInteractionLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = launchRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);
@@ -145,7 +145,7 @@ public class RewardCaps {
     /**
      * Same rules, on installRecord and setBdBannerLimit.
      */
-    public static void enforceInstallLimit(Context ctx, int slot, long window, boolean consume) {
+    public static void enforceBannerLimit(Context ctx, int slot, long window, boolean consume) {
         String[] parts = installRecord.split("_");
         long last = ValueUtils.getLong(parts[0]);
         int left = ValueUtils.getInt(parts[1], -1);

@@ -42,7 +42,7 @@ public class AppFlowTest extends AppTestBase {
 
     @Test
     public void appStartEnablesTheNetworksOfTheServersInit() {
-        assertEquals("5001121", ExposureCaps.slotConfig);
+        assertEquals("5001121", ExposureCaps.appId);
         assertTrue(ExposureCaps.enabled && ClickCaps.enabled && RewardCaps.enabled && InstallCaps.enabled
                 && DownloadCaps.enabled && FrequencyLimiter.enabled);
         assertTrue(com.bytedance.sdk.openadsdk.TTAdSdk.started);
