@@ -681,7 +681,7 @@ public class AdLoader
     public static void loadNativeWaterfall(
             int index, List<IntPair> intPairList, String startTime, String uuid,
             String adId, int width, int height, Activity activity, ViewGroup viewGroup,
-            NativeAdLoader.BaseAdListener splashInteractionListener
+            NativeAdLoader.BaseAdListener nativeAdListener
     )
     {
         if (intPairList.size() < index + 1) return;
@@ -694,7 +694,7 @@ public class AdLoader
                 @Override
                 public void proceed()
                 {
-                    loadNativeAd(index + 1, intPairList, startTime, uuid, adId, width, height, activity, viewGroup, splashInteractionListener);
+                    loadNativeAd(index + 1, intPairList, startTime, uuid, adId, width, height, activity, viewGroup, nativeAdListener);
                 }
             };
         }
@@ -705,7 +705,7 @@ public class AdLoader
             @Override
             public void proceed()
             {
-                splashInteractionListener.onAdFail("无法请求到广告源");
+                nativeAdListener.onAdFail("无法请求到广告源");
             }
         };
         if (ExposureCaps.enabled && !TextUtils.isEmpty(ExposureCaps.nativePositionId) && intPair.first == 1)
@@ -713,7 +713,7 @@ public class AdLoader
             int action = ValueUtils.getInt(ExposureCaps.tapRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadToutiaoAd(startTime, uuid, adId, ExposureCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                NativeAdLoader.loadToutiaoAd(startTime, uuid, adId, ExposureCaps.nativePositionId, width, height, activity, viewGroup, nativeAdListener, task);
                 ExposureCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
@@ -727,7 +727,7 @@ public class AdLoader
             int action = ValueUtils.getInt(ClickCaps.windowRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadQqAd(2, startTime, uuid, adId, ClickCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                NativeAdLoader.loadQqAd(2, startTime, uuid, adId, ClickCaps.nativePositionId, width, height, activity, viewGroup, nativeAdListener, task);
                 ClickCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
@@ -741,7 +741,7 @@ public class AdLoader
             int action = ValueUtils.getInt(RewardCaps.openRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadBaiduAd(startTime, uuid, adId, RewardCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                NativeAdLoader.loadBaiduAd(startTime, uuid, adId, RewardCaps.nativePositionId, width, height, activity, viewGroup, nativeAdListener, task);
                 RewardCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
@@ -755,7 +755,7 @@ public class AdLoader
             int action = ValueUtils.getInt(DownloadCaps.skipRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadKsAd(startTime, uuid, adId, DownloadCaps.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                NativeAdLoader.loadKsAd(startTime, uuid, adId, DownloadCaps.nativePositionId, width, height, activity, viewGroup, nativeAdListener, task);
                 DownloadCaps.enforceNativeLimit(activity, 1, 0, true);
             }
             else
@@ -769,7 +769,7 @@ public class AdLoader
             int action = ValueUtils.getInt(FrequencyLimiter.nativeLimitRecord.split("_")[1], -1);
             if (action != 0)
             {
-                NativeAdLoader.loadQqAd(6, startTime, uuid, adId, FrequencyLimiter.nativePositionId, width, height, activity, viewGroup, splashInteractionListener, task);
+                NativeAdLoader.loadQqAd(6, startTime, uuid, adId, FrequencyLimiter.nativePositionId, width, height, activity, viewGroup, nativeAdListener, task);
                 FrequencyLimiter.updateNativeLimit(activity, 1, 0, true);
             }
             else
@@ -1003,10 +1003,10 @@ public class AdLoader
     public static void loadNativeAd(
             int index, List<IntPair> intPairList, String startTime, String uuid,
             String adId, int width, int height, Activity activity, ViewGroup viewGroup,
-            NativeAdLoader.BaseAdListener splashInteractionListener
+            NativeAdLoader.BaseAdListener nativeAdListener
     )
     {
-        loadNativeWaterfall(index, intPairList, startTime, uuid, adId, width, height, activity, viewGroup, splashInteractionListener);
+        loadNativeWaterfall(index, intPairList, startTime, uuid, adId, width, height, activity, viewGroup, nativeAdListener);
     }
 
     public static void loadBannerAd(
@@ -1428,7 +1428,7 @@ public class AdLoader
         }
     }
 
-    public static void initAdManager(Context context, String adId)
+    public static void initAdManager(Context context, String appId)
     {
         // The client is set up before ApiClient.get below uses it.
         ApiClient.initClient(context);
@@ -1447,17 +1447,17 @@ public class AdLoader
                     // When init is false, no id or flag is set and no SDK is started.
                     if (init)
                     {
-                        Map<String, Object> map1 = ValueUtils.getValue(map.get("thirdIdMap"), new HashMap<String, Object>());
+                        Map<String, Object> thirdIdMap = ValueUtils.getValue(map.get("thirdIdMap"), new HashMap<String, Object>());
                         // thirdIdMap is keyed by source id as text, "1" to "6", matching the
                         // source ids used in the waterfalls.
-                        ExposureCaps.appId = ValueUtils.getString(map1.get("1"));
-                        ClickCaps.appId = ValueUtils.getString(map1.get("2"));
-                        RewardCaps.appId = ValueUtils.getString(map1.get("3"));
-                        InstallCaps.appId = ValueUtils.getString(map1.get("4"));
-                        DownloadCaps.appId = ValueUtils.getString(map1.get("5"));
-                        FrequencyLimiter.appId = ValueUtils.getString(map1.get("6"));
+                        ExposureCaps.appId = ValueUtils.getString(thirdIdMap.get("1"));
+                        ClickCaps.appId = ValueUtils.getString(thirdIdMap.get("2"));
+                        RewardCaps.appId = ValueUtils.getString(thirdIdMap.get("3"));
+                        InstallCaps.appId = ValueUtils.getString(thirdIdMap.get("4"));
+                        DownloadCaps.appId = ValueUtils.getString(thirdIdMap.get("5"));
+                        FrequencyLimiter.appId = ValueUtils.getString(thirdIdMap.get("6"));
                         // Key "99" fills FrequencyConfig, which no waterfall here reads.
-                        FrequencyConfig.appId = ValueUtils.getString(map1.get("99"));
+                        FrequencyConfig.appId = ValueUtils.getString(thirdIdMap.get("99"));
                         // A source counts as enabled only when its id from thirdIdMap is
                         // non-empty. initSdks then starts only the enabled SDKs, so this
                         // assignment must come first.
@@ -1488,7 +1488,7 @@ public class AdLoader
             }
         };
         // The app id is sent as the appId query parameter.
-        String url = "/sets/init?appId=" + adId;
+        String url = "/sets/init?appId=" + appId;
         ApiClient.get(context, apiCallback, url);
         // These limit records are read from AdLimitStore right after the request is issued and do
         // not depend on its response. The waterfalls split each one on "_" and read the second

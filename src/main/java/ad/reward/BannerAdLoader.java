@@ -38,35 +38,35 @@ public class BannerAdLoader {
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         int width = size.x;
-        return new FrameLayout.LayoutParams(width, Math.round((float) width / 6.4f));
+        return new FrameLayout.LayoutParams(width, Math.round(width / 6.4f));
     }
-    public static void loadBannerAd(final String inputEvent, final String levelId, final String cpId, final String adId, final int expressWidth, final Activity activity, final ViewGroup adContainer, final BannerCallbackAdapter callback, AdLoader.FallbackTask fallbackTask) {
-        if (adId.isEmpty()) {
+    public static void loadBannerAd(final String startTime, final String uuid, final String adId, final String codeId, final int expressWidth, final Activity activity, final ViewGroup adContainer, final BannerCallbackAdapter callback, AdLoader.FallbackTask fallbackTask) {
+        if (codeId.isEmpty()) {
             Log.d("BannerAd", "");
             if (fallbackTask != null) {
                 fallbackTask.proceed();
             }
 
         } else {
-            final Date inputTime = new Date();
+            final Date start = new Date();
             hasBannerFallbackTriggered = false;
             adContainer.removeAllViews();
-            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(new AdSlot.Builder().setCodeId(adId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expressWidth, 0).build(), new ExpressLoadListener(fallbackTask, callback, activity, cpId, levelId, inputEvent, inputTime, adContainer));
+            TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(new AdSlot.Builder().setCodeId(codeId).setSupportDeepLink(true).setAdCount(1).setExpressViewAcceptedSize(expressWidth, 0).build(), new ExpressLoadListener(fallbackTask, callback, activity, adId, uuid, startTime, start, adContainer));
 
         }
     }
 
-    public static void loadUnifiedBannerAd(final int inputNumber, final String inputEvent, final String levelId, final String cpId, final String adId, final Activity activity, final ViewGroup adContainer, final BannerCallbackAdapter callback, AdLoader.FallbackTask fallbackTask) {
-        if (adId.isEmpty()) {
+    public static void loadUnifiedBannerAd(final int type, final String startTime, final String uuid, final String adId, final String codeId, final Activity activity, final ViewGroup adContainer, final BannerCallbackAdapter callback, AdLoader.FallbackTask fallbackTask) {
+        if (codeId.isEmpty()) {
             Log.d("BannerAd", "");
             if (fallbackTask != null) {
                 fallbackTask.proceed();
             }
         } else {
-            final Date inputTime = new Date();
+            final Date start = new Date();
             hasUnifiedFallbackTriggered = false;
             adContainer.removeAllViews();
-            UnifiedBannerView bv = new UnifiedBannerView(activity, adId, new UnifiedBannerADListener() {
+            UnifiedBannerView bv = new UnifiedBannerView(activity, codeId, new UnifiedBannerADListener() {
                 @Override
                 public void onADReceive() {
                     Log.d("BannerAd", "loadBannerAd_2_onADReceive");
@@ -75,7 +75,7 @@ public class BannerAdLoader {
                 @Override
                 public void onADExposure() {
                     Log.d("BannerAd", "loadBannerAd_2_onADExposure");
-                    if (inputNumber == 2) {
+                    if (type == 2) {
                         if (ClickCaps.bannerEnabled) {
                             callback.onAdExposure();
                         }
@@ -86,7 +86,7 @@ public class BannerAdLoader {
                     }
                     if (!bannerEventFlags[0]) {
                         bannerEventFlags[0] = true;
-                        DataReporter.reportAction(activity, cpId, inputNumber, "1,3", "", levelId, inputEvent + "," + inputNumber + "_" + (new Date().getTime() - inputTime.getTime()));
+                        DataReporter.reportAction(activity, adId, type, "1,3", "", uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
                     }
 
                 }
@@ -111,7 +111,7 @@ public class BannerAdLoader {
                 @Override
                 public void onADClicked() {
                     Log.d("BannerAd", "loadBannerAd_2_onADClicked");
-                    if (inputNumber == 2) {
+                    if (type == 2) {
                         if (ClickCaps.bannerEnabled) {
                             callback.onAdClicked();
                         }
@@ -122,7 +122,7 @@ public class BannerAdLoader {
                     }
                     if (!bannerEventFlags[2]) {
                         bannerEventFlags[2] = true;
-                        DataReporter.reportAction(activity, cpId, inputNumber, "5", "", levelId, inputEvent + "," + inputNumber + "_" + (new Date().getTime() - inputTime.getTime()));
+                        DataReporter.reportAction(activity, adId, type, "5", "", uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
                     }
                 }
 
@@ -145,11 +145,11 @@ public class BannerAdLoader {
                         if (!bannerEventFlags[0]) {
                             bannerEventFlags[0] = true;
                             callback.onAdFail(error.getErrorCode() + ":" + error.getErrorMsg());
-                            DataReporter.reportAction(activity, cpId, inputNumber, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), levelId, inputEvent + "," + inputNumber + "_" + (new Date().getTime() - inputTime.getTime()));
+                            DataReporter.reportAction(activity, adId, type, "1,7", error.getErrorCode() + ":" + error.getErrorMsg(), uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
                             return;
                         }
                     }
-                    DataReporter.reportAction(activity, cpId, inputNumber, "7", error.getErrorCode() + ":" + error.getErrorMsg(), levelId, inputEvent + "," + inputNumber + "_" + (new Date().getTime() - inputTime.getTime()));
+                    DataReporter.reportAction(activity, adId, type, "7", error.getErrorCode() + ":" + error.getErrorMsg(), uuid, startTime + "," + type + "_" + (new Date().getTime() - start.getTime()));
                 }
             });
             adContainer.removeAllViews();
@@ -161,17 +161,17 @@ public class BannerAdLoader {
         }
     }
 
-    public static void loadBaiduBannerAd(final String inputEvent, final String levelId, final String cpId, final String adId, final Activity activity, final ViewGroup adContainer, final BannerCallbackAdapter callback, AdLoader.FallbackTask fallbackTask) {
-        if (adId.isEmpty()) {
+    public static void loadBaiduBannerAd(final String startTime, final String uuid, final String adId, final String codeId, final Activity activity, final ViewGroup adContainer, final BannerCallbackAdapter callback, AdLoader.FallbackTask fallbackTask) {
+        if (codeId.isEmpty()) {
             Log.d("BannerAd", "");
             if (fallbackTask != null) {
                 fallbackTask.proceed();
             }
         } else {
-            final Date inputTime = new Date();
+            final Date start = new Date();
             hasBaiduFallbackTriggered = false;
             adContainer.removeAllViews();
-            AdView adView = new AdView(activity, adId);
+            AdView adView = new AdView(activity, codeId);
             adView.setListener(new AdViewListener() {
                 public void onAdShow(JSONObject jsonObject) {
                     Log.d("BannerAd", "loadBannerAd_3_onAdShow");
@@ -181,7 +181,7 @@ public class BannerAdLoader {
                     }
                     if (!bannerEventFlags[0]) {
                         bannerEventFlags[0] = true;
-                        DataReporter.reportAction(activity, cpId, 3, "1,3", "", levelId, inputEvent + ",3_" + (new Date().getTime() - inputTime.getTime()));
+                        DataReporter.reportAction(activity, adId, 3, "1,3", "", uuid, startTime + ",3_" + (new Date().getTime() - start.getTime()));
                     }
                 }
 
@@ -200,11 +200,11 @@ public class BannerAdLoader {
                         if (!bannerEventFlags[0]) {
                             bannerEventFlags[0] = true;
                             callback.onAdFail("" + s);
-                            DataReporter.reportAction(activity, cpId, 3, "1,7", "" + s, levelId, inputEvent + ",3_" + (new Date().getTime() - inputTime.getTime()));
+                            DataReporter.reportAction(activity, adId, 3, "1,7", "" + s, uuid, startTime + ",3_" + (new Date().getTime() - start.getTime()));
                             return;
                         }
                     }
-                    DataReporter.reportAction(activity, cpId, 3, "7", "" + s, levelId, inputEvent + ",3_" + (new Date().getTime() - inputTime.getTime()));
+                    DataReporter.reportAction(activity, adId, 3, "7", "" + s, uuid, startTime + ",3_" + (new Date().getTime() - start.getTime()));
                 }
 
                 public void onAdClick(JSONObject jsonObject) {
@@ -214,7 +214,7 @@ public class BannerAdLoader {
                     }
                     if (!bannerEventFlags[2]) {
                         bannerEventFlags[2] = true;
-                        DataReporter.reportAction(activity, cpId, 3, "5", "", levelId, inputEvent + ",3_" + (new Date().getTime() - inputTime.getTime()));
+                        DataReporter.reportAction(activity, adId, 3, "5", "", uuid, startTime + ",3_" + (new Date().getTime() - start.getTime()));
                     }
                 }
 
@@ -241,7 +241,7 @@ public class BannerAdLoader {
                             if (!bannerEventFlags[0]) {
                                 bannerEventFlags[0] = true;
                                 callback.onAdFail("");
-                                DataReporter.reportAction(activity, cpId, 3, "1,7", "", levelId, inputEvent + ",3_" + (new Date().getTime() - inputTime.getTime()));
+                                DataReporter.reportAction(activity, adId, 3, "1,7", "", uuid, startTime + ",3_" + (new Date().getTime() - start.getTime()));
                             }
                         }
                     }

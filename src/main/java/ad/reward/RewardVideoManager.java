@@ -164,10 +164,10 @@ public class RewardVideoManager {
      * 加载广点通(GDT)激励视频广告
      */
     public static void loadGdtRewardAd(final boolean showNow,
-                                       final int type, final String requestKey, final String tmptype,
+                                       final int type, final String requestKey, final String uuid,
                                        final String placementId, final String codeId,
                                        final AdManager.Orientation orientation, final Activity activity,
-                                       final String extra, final SimpleAdCallback callback,
+                                       final String userId, final SimpleAdCallback callback,
                                        final AdLoader.FallbackTask fallback) {
         // 广点通激励视频广告逻辑
         if (!codeId.isEmpty()) {
@@ -218,7 +218,7 @@ public class RewardVideoManager {
                     }
                     if(!rewardFlags[0]) {
                         rewardFlags[0] = true;
-                        DataReporter.reportAction(activity, placementId, type, "1,2,3", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportAction(activity, placementId, type, "1,2,3", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                     }
                 }
 
@@ -228,8 +228,8 @@ public class RewardVideoManager {
                     callback.onRewardVerify();
                     if(!rewardFlags[1]) {
                         rewardFlags[1] = true;
-                        DataReporter.reportAction(activity, placementId, type, "4,6", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
-                        DataReporter.reportReward(activity, placementId, extra);
+                        DataReporter.reportAction(activity, placementId, type, "4,6", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportReward(activity, placementId, userId);
                     }
                 }
 
@@ -247,7 +247,7 @@ public class RewardVideoManager {
                     }
                     if(!rewardFlags[2]) {
                         rewardFlags[2] = true;
-                        DataReporter.reportAction(activity, placementId, type, "5", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportAction(activity, placementId, type, "5", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                     }
                 }
 
@@ -274,11 +274,11 @@ public class RewardVideoManager {
                         if (!rewardFlags[0]) {
                             rewardFlags[0] = true;
                             callback.onAdFail(adError.getErrorCode() + ":" + adError.getErrorMsg());
-                            DataReporter.reportAction(activity, placementId, type, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                            DataReporter.reportAction(activity, placementId, type, "1,7", adError.getErrorCode() + ":" + adError.getErrorMsg(), uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                             return;
                         }
                     }
-                    DataReporter.reportAction(activity, placementId, type, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                    DataReporter.reportAction(activity, placementId, type, "7", adError.getErrorCode() + ":" + adError.getErrorMsg(), uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                 }
             }, true);
             gdtAds.add(rewardVideoAD);
@@ -309,7 +309,7 @@ public class RewardVideoManager {
      * 加载穿山甲(CSJ)激励视频广告
      */
     public static void loadCsjRewardAd(final boolean showNow,
-                                       final String requestKey, final String tmptype,
+                                       final String requestKey, final String uuid,
                                        final String placementId, final String codeId,
                                        final AdManager.Orientation orientation, final Activity activity,
                                        final String rewardName, final int rewardAmount, final String userId, final String mediaExtra,
@@ -338,7 +338,7 @@ public class RewardVideoManager {
                     .build();
 
             TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
-            ttAdNative.loadRewardVideoAd(adSlot, new CsjLoadListener(fallback, callback, activity, placementId, tmptype, requestKey, startTime, showNow, userId));
+            ttAdNative.loadRewardVideoAd(adSlot, new CsjLoadListener(fallback, callback, activity, placementId, uuid, requestKey, startTime, showNow, userId));
         } else {
             Log.d("RewardVideoAd", "");
             if (fallback != null) {
@@ -351,10 +351,10 @@ public class RewardVideoManager {
      * 加载百度(BD)激励视频广告
      */
     public static void loadBdRewardAd(final boolean showNow,
-                                      final String requestKey, final String tmptype,
+                                      final String requestKey, final String uuid,
                                       final String placementId, final String codeId,
                                       final AdManager.Orientation orientation, final Activity activity,
-                                      final String extra, final SimpleAdCallback callback,
+                                      final String userId, final SimpleAdCallback callback,
                                       final AdLoader.FallbackTask fallback) {
         // 百度激励视频广告逻辑
         if (!codeId.isEmpty()) {
@@ -376,7 +376,7 @@ public class RewardVideoManager {
                     }
                     if(!rewardFlags[0]) {
                         rewardFlags[0] = true;
-                        DataReporter.reportAction(activity, placementId, type, "1,2,3", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportAction(activity, placementId, type, "1,2,3", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                     }
                 }
 
@@ -395,8 +395,8 @@ public class RewardVideoManager {
                     callback.onRewardVerify();
                     if(!rewardFlags[1]) {
                         rewardFlags[1] = true;
-                        DataReporter.reportAction(activity, placementId, type, "4,6", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
-                        DataReporter.reportReward(activity, placementId, extra);
+                        DataReporter.reportAction(activity, placementId, type, "4,6", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportReward(activity, placementId, userId);
                     }
                 }
 
@@ -408,7 +408,7 @@ public class RewardVideoManager {
                     }
                     if(!rewardFlags[2]) {
                         rewardFlags[2] = true;
-                        DataReporter.reportAction(activity, placementId, type, "5", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportAction(activity, placementId, type, "5", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                     }
                 }
 
@@ -435,11 +435,11 @@ public class RewardVideoManager {
                         if (!rewardFlags[0]) {
                             rewardFlags[0] = true;
                             callback.onAdFail(s + "");
-                            DataReporter.reportAction(activity, placementId, type, "1,7", s + "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                            DataReporter.reportAction(activity, placementId, type, "1,7", s + "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                             return;
                         }
                     }
-                    DataReporter.reportAction(activity, placementId, type, "7", s + "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                    DataReporter.reportAction(activity, placementId, type, "7", s + "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                 }
             }, true);
             bdRewardVideoAd.load();
@@ -462,10 +462,10 @@ public class RewardVideoManager {
      * 加载Sigmob激励视频广告
      */
     public static void loadSigmobRewardAd(final boolean showNow,
-                                         final String requestKey, final String tmptype,
+                                         final String requestKey, final String uuid,
                                          final String placementId, final String codeId,
                                          final AdManager.Orientation orientation, final Activity activity,
-                                         final String extra, final SimpleAdCallback callback,
+                                         final String userId, final SimpleAdCallback callback,
                                          final AdLoader.FallbackTask fallback) {
         // Sigmob激励视频广告逻辑
         if (!codeId.isEmpty()) {
@@ -480,7 +480,7 @@ public class RewardVideoManager {
             }
 
             WindRewardedVideoAd windRewardedVideoAd = WindRewardedVideoAd.sharedInstance();
-            windRequest = new WindRewardAdRequest(codeId, extra, new HashMap<>());
+            windRequest = new WindRewardAdRequest(codeId, userId, new HashMap<>());
             windRewardedVideoAd.setWindRewardedVideoAdListener(new WindRewardedVideoAdListener() {
                 @Override
                 public void onVideoAdLoadSuccess(String adPlacementId) {
@@ -509,7 +509,7 @@ public class RewardVideoManager {
                     }
                     if(!rewardFlags[0]) {
                         rewardFlags[0] = true;
-                        DataReporter.reportAction(activity, placementId, type, "1,2,3", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportAction(activity, placementId, type, "1,2,3", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                     }
                 }
 
@@ -525,11 +525,11 @@ public class RewardVideoManager {
                         if (!rewardFlags[0]) {
                             rewardFlags[0] = true;
                             callback.onAdFail(windAdError.getErrorCode() + ":" + windAdError.getMessage());
-                            DataReporter.reportAction(activity, placementId, type, "1,7", windAdError.getErrorCode()+":"+windAdError.getMessage(),tmptype,requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                            DataReporter.reportAction(activity, placementId, type, "1,7", windAdError.getErrorCode()+":"+windAdError.getMessage(),uuid,requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                             return;
                         }
                     }
-                    DataReporter.reportAction(activity, placementId, type, "7", windAdError.getErrorCode()+":"+windAdError.getMessage(),tmptype,requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                    DataReporter.reportAction(activity, placementId, type, "7", windAdError.getErrorCode()+":"+windAdError.getMessage(),uuid,requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                 }
 
                 @Override
@@ -544,11 +544,11 @@ public class RewardVideoManager {
                         if (!rewardFlags[0]) {
                             rewardFlags[0] = true;
                             callback.onAdFail("");
-                            DataReporter.reportAction(activity, placementId, type, "1,7", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                            DataReporter.reportAction(activity, placementId, type, "1,7", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                             return;
                         }
                     }
-                    DataReporter.reportAction(activity, placementId, type, "7", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                    DataReporter.reportAction(activity, placementId, type, "7", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                 }
 
                 @Override
@@ -579,8 +579,8 @@ public class RewardVideoManager {
                         callback.onRewardVerify();
                         if(!rewardFlags[1]) {
                             rewardFlags[1] = true;
-                            DataReporter.reportAction(activity, placementId, type, "4,6", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
-                            DataReporter.reportReward(activity, placementId, extra);
+                            DataReporter.reportAction(activity, placementId, type, "4,6", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                            DataReporter.reportReward(activity, placementId, userId);
                         }
                     } else {
                         callback.onAdClose();
@@ -595,7 +595,7 @@ public class RewardVideoManager {
                     }
                     if(!rewardFlags[2]) {
                         rewardFlags[2] = true;
-                        DataReporter.reportAction(activity, placementId, type, "5", "", tmptype, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
+                        DataReporter.reportAction(activity, placementId, type, "5", "", uuid, requestKey+","+type+"_"+(new Date().getTime()-startTime.getTime()));
                     }
                 }
             });
@@ -612,10 +612,10 @@ public class RewardVideoManager {
      * 加载快手(KS)激励视频广告
      */
     public static void loadKsRewardAd(final boolean showNow,
-                                      final String requestKey, final String tmptype,
+                                      final String requestKey, final String uuid,
                                       final String placementId, final String codeId,
                                       final AdManager.Orientation orientation, final Activity activity,
-                                      final String extra, final SimpleAdCallback callback,
+                                      final String userId, final SimpleAdCallback callback,
                                       final AdLoader.FallbackTask fallback) {
         // 快手激励视频广告逻辑
         if (!codeId.isEmpty()) {
@@ -635,7 +635,7 @@ public class RewardVideoManager {
             }
             KsScene scene = new KsScene.Builder(ValueUtils.getLong(codeId))
                     .build();
-            KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadListener(fallback, callback, activity, placementId, tmptype, requestKey, startTime, extra, showNow));
+            KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadListener(fallback, callback, activity, placementId, uuid, requestKey, startTime, userId, showNow));
         } else {
             Log.d("RewardVideoAd", "");
             if (fallback != null) {
@@ -745,7 +745,7 @@ public class RewardVideoManager {
         public final String sourceId;
         public final String requestKey;
         public final Date startTime;
-        public final String rewardExtra;
+        public final String userId;
         public final boolean showNow;
 
         public KsLoadListener(AdLoader.FallbackTask fallback,
@@ -755,7 +755,7 @@ public class RewardVideoManager {
                                 String sourceId,
                                 String requestKey,
                                 Date startTime,
-                                String rewardExtra,
+                                String userId,
                                 boolean showNow) {
             this.fallback = fallback;
             this.callback = callback;
@@ -764,7 +764,7 @@ public class RewardVideoManager {
             this.sourceId = sourceId;
             this.requestKey = requestKey;
             this.startTime = startTime;
-            this.rewardExtra = rewardExtra;
+            this.userId = userId;
             this.showNow = showNow;
         }
 
@@ -892,7 +892,7 @@ public class RewardVideoManager {
             if (!RewardVideoManager.rewardFlags[1]) {
                 RewardVideoManager.rewardFlags[1] = true;
                 DataReporter.reportAction(owner.activity, owner.placementId, 5, "", "", owner.sourceId, owner.requestKey + "" + (new Date().getTime() - owner.startTime.getTime()));
-                DataReporter.reportReward(owner.activity, owner.placementId, owner.rewardExtra);
+                DataReporter.reportReward(owner.activity, owner.placementId, owner.userId);
             }
         }
     }
