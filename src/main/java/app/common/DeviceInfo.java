@@ -30,7 +30,7 @@ public class DeviceInfo {
             Enumeration<NetworkInterface> nis = NetworkInterface
                     .getNetworkInterfaces();
             while (nis.hasMoreElements()) {
-                NetworkInterface ni = (NetworkInterface) nis.nextElement();
+                NetworkInterface ni = nis.nextElement();
                 // get all ip addresses of the device
                 Enumeration<InetAddress> ias = ni.getInetAddresses();
                 while (ias.hasMoreElements()) {
@@ -38,7 +38,7 @@ public class DeviceInfo {
                     if (ia.isLoopbackAddress()) {
                         continue;
                     }
-                    hostIp = ia.getHostAddress().toString();
+                    hostIp = ia.getHostAddress();
                     return hostIp;
                 }
             }
@@ -131,7 +131,7 @@ public class DeviceInfo {
             return;
         }
         // android 9.0及以上不再读取imei
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return;
         }
         try {
@@ -179,14 +179,14 @@ public class DeviceInfo {
         }
     }
 
-    public static NetworkType getNetworkType2(Context context) {
+    public static NetworkType getNetworkType(Context context) {
         try {
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo = connMgr.getActiveNetworkInfo();
             if (activeNetInfo != null && activeNetInfo.isAvailable()) {
                 int type = activeNetInfo.getType();
                 switch (type) {
-                    case 0:
+                    case ConnectivityManager.TYPE_MOBILE:
                         TelephonyManager teleMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                         int networkType = teleMgr.getNetworkType();
                         switch (networkType) {
@@ -221,7 +221,7 @@ public class DeviceInfo {
                                     return NetworkType.MOBILE;
                                 }
                         }
-                    case 1:  // WIFI
+                    case ConnectivityManager.TYPE_WIFI:
                         return NetworkType.WIFI;
                 }
 
@@ -252,22 +252,21 @@ public class DeviceInfo {
 
     public static boolean isSimReady(Context context) {
         int simStatus = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
-        boolean sim = simStatus == TelephonyManager.SIM_STATE_READY;
-        return sim;
+        return simStatus == TelephonyManager.SIM_STATE_READY;
     }
 
     public static boolean isMobileDataEnabled(Context context) {
         try {
             Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
             method.setAccessible(true);
-            return (Boolean) method.invoke((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
+            return (Boolean) method.invoke(context.getSystemService(Context.CONNECTIVITY_SERVICE));
         } catch (Throwable throwable) {
             return false;
         }
     }
 
     public static boolean isWifiConnected(Context context) {
-        NetworkType networkType = getNetworkType2(context);
+        NetworkType networkType = getNetworkType(context);
         return NetworkType.WIFI.equals(networkType);
     }
 

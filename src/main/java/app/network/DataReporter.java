@@ -28,13 +28,13 @@ public class DataReporter {
      * 数据上报
      * @param context 上下文
      * @param positionId 广告位ID
-     * @param positionType SDK 标识
+     * @param sdkId SDK 标识
      * @param actions 动作列表
      * @param errorCode 错误码
-     * @param extra 订单号
+     * @param orderNo 订单号
      * @param remark 备注/消息
      */
-    public static void reportAction(Context context, String positionId, int positionType, String actions, String errorCode, String extra, String remark) {
+    public static void reportAction(Context context, String positionId, int sdkId, String actions, String errorCode, String orderNo, String remark) {
         Map<String, Object> map = new HashMap<>();
         String actionTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         String ip = DeviceInfo.getIpAddressString(context);
@@ -48,14 +48,14 @@ public class DataReporter {
 
         map.put("time", actionTime);
         map.put("positionId", positionId);
-        map.put("sdkId", positionType);
+        map.put("sdkId", sdkId);
         map.put("os", 1);
         map.put("actionList", actionList);
         map.put("ip", ip);
         map.put("operator", operatorCode);
         map.put("imei", imei);
         map.put("errorNum", errorCode);
-        map.put("orderNo", extra);
+        map.put("orderNo", orderNo);
         map.put("model", Build.BRAND + " " + Build.MODEL);
         map.put("version", "Android" + Build.VERSION.RELEASE);
         map.put("remark", remark);

@@ -31,10 +31,10 @@ public class ChannelNumManageActivity extends AppCompatActivity implements View.
     }
 
     public final void initViews() {
-        channelNumText = (TextView) findViewById(R.id.a_channel_channelNum_tv);
-        channelVersionText = (TextView) findViewById(R.id.a_channel_channelVersion_tv);
-        channelNumInput = (EditText) findViewById(R.id.a_channel_channelNum_et);
-        channelVersionInput = (EditText) findViewById(R.id.a_channel_channelVersion_et);
+        channelNumText = findViewById(R.id.a_channel_channelNum_tv);
+        channelVersionText = findViewById(R.id.a_channel_channelVersion_tv);
+        channelNumInput = findViewById(R.id.a_channel_channelNum_et);
+        channelVersionInput = findViewById(R.id.a_channel_channelVersion_et);
         findViewById(R.id.a_channel_save_btn).setOnClickListener(this);
     }
 

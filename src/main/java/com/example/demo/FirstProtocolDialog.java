@@ -29,7 +29,7 @@ public class FirstProtocolDialog extends BaseDialogFragment {
      * Set in onAttach, alongside the base class's activity field. The button handlers and onStart
      * use this one.
      */
-    public Activity activity2;
+    public Activity hostActivity;
     public ProtocolCallback callback;
 
     @Override
@@ -54,14 +54,14 @@ public class FirstProtocolDialog extends BaseDialogFragment {
                     }
                     // Storing false keeps showProtocolIfNeeded in MainActivity opening this dialog
                     // on later launches. Only the agree button stores true.
-                    SpUtils.put(activity2, "FIRSTPROTOCOL", false);
+                    SpUtils.put(hostActivity, "FIRSTPROTOCOL", false);
                     dismiss();
                 }
             });
             agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SpUtils.put(activity2, "FIRSTPROTOCOL", true);
+                    SpUtils.put(hostActivity, "FIRSTPROTOCOL", true);
                     dismiss();
                 }
             });
@@ -100,7 +100,7 @@ public class FirstProtocolDialog extends BaseDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity2 = (Activity) context;
+        hostActivity = (Activity) context;
     }
 
     @Override
@@ -115,7 +115,7 @@ public class FirstProtocolDialog extends BaseDialogFragment {
         super.onStart();
         Dialog dialog = getDialog();
         DisplayMetrics outMetrics = new DisplayMetrics();
-        activity2.getWindowManager().getDefaultDisplay()
+        hostActivity.getWindowManager().getDefaultDisplay()
                 .getMetrics(outMetrics);
         if (dialog != null && dialog.getWindow() != null) {
             // Back and outside taps are ignored, so only the two buttons close the dialog.

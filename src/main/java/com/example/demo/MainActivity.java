@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        urlEdit = (EditText) findViewById(R.id.url_edit);
-        downloadButton = (TextView) findViewById(R.id.tv_down);
+        urlEdit = findViewById(R.id.url_edit);
+        downloadButton = findViewById(R.id.tv_down);
         findViewById(R.id.tv_p).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
                 // callbacks remove it, so it reads back as the default 0. The value 3 is the first
                 // that triggers the ad. Once the key is cleared, another tap is needed to
                 // download.
-                int UseCount = (int) SpUtils.get(getApplicationContext(), "UseCoun", 0);
-                if (UseCount > 2) {
+                int useCount = (int) SpUtils.get(getApplicationContext(), "UseCoun", 0);
+                if (useCount > 2) {
                     AdManager.loadRewardVideoAd("YOUR_AD_SLOT_ID", ChannelConfig.channelNum, ChannelConfig.channelVersion, "App测试媒体Cc", AdManager.Orientation.VIDEO_VERTICAL, MainActivity.this, new AdManager.RewardVideoAdLoadListener() {
                         @Override
                         public void onRewardVideoCached() {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     String url = urlEdit.getText().toString().trim();
                     // Only non-blank input is requested, and the trimmed text is what gets sent.
-                    if (urlEdit.getText().toString().trim().length() > 0) {
+                    if (url.length() > 0) {
                         requestVideoUrl(url);
                     } else {
                         ToastHelper.show("链接不能为空!");
@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity {
     public final void showProtocolIfNeeded() {
         // A missing key reads as false, so the dialog appears on first launch and after a
         // disagree.
-        boolean showProtocol = (boolean) SpUtils.get(this, "FIRSTPROTOCOL", false);
-        if (!showProtocol) {
+        boolean protocolAgreed = (boolean) SpUtils.get(this, "FIRSTPROTOCOL", false);
+        if (!protocolAgreed) {
             FirstProtocolDialog protocolDialog = new FirstProtocolDialog();
             protocolDialog.show(getSupportFragmentManager(), "FirstProtocolDialog");
         }
@@ -187,10 +187,10 @@ public class MainActivity extends AppCompatActivity {
                         Log.e("dasdsadsadsa", videoPath);
                         ToastHelper.show("下载完成，请在相册中查看");
                         urlEdit.setText("");
-                        int UseCount = (int) SpUtils.get(getApplicationContext(), "UseCoun", 0);
+                        int useCount = (int) SpUtils.get(getApplicationContext(), "UseCoun", 0);
                         // Only a finished download advances the counter. Cancel and error leave it
                         // unchanged.
-                        SpUtils.put(MainActivity.this, "UseCoun", UseCount + 1);
+                        SpUtils.put(MainActivity.this, "UseCoun", useCount + 1);
                     }
 
                     @Override

@@ -20,7 +20,7 @@ public class SplashAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_ad);
         // The splash ad is shown in frameLayout; the main screen opens when it is dismissed or fails.
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.splash_container);
+        FrameLayout frameLayout = findViewById(R.id.splash_container);
         AdManager.loadSplashAd("YOUR_SPLASH_AD_CODE_ID", AdConfig.xshgg, AdConfig.xsggg, this, frameLayout, new AdManager.SplashAdLoadListener() {
             @Override
             public void onAdFail(String msg) {
