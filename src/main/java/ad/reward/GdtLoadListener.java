@@ -55,12 +55,12 @@ public  final class GdtLoadListener implements NativeADUnifiedListener {
         final NativeUnifiedADData ad = adList.get(0);
 
         View mContentView = LayoutInflater.from(activity).inflate(R.layout.activity_native_unified_ad_full_screen, null);
-        MediaView mGdtMediaView = (MediaView) mContentView.findViewById(R.id.gdt_media_view);
-        ImageView imgPoster =((ImageView)mContentView .findViewById(R.id.img_poster));
-        RelativeLayout tbAdInfo = (RelativeLayout) mContentView.findViewById(R.id.ad_info_container);
-        Button btnDownload = (Button) mContentView.findViewById(R.id.btn_download);
-        NativeAdContainer mAdContainer = (NativeAdContainer) mContentView.findViewById(R.id.native_ad_container);
-        TextView timeText = (TextView) mContentView.findViewById(R.id.time_text); //显示播放时间
+        MediaView mGdtMediaView = mContentView.findViewById(R.id.gdt_media_view);
+        ImageView imgPoster = mContentView.findViewById(R.id.img_poster);
+        RelativeLayout tbAdInfo = mContentView.findViewById(R.id.ad_info_container);
+        Button btnDownload = mContentView.findViewById(R.id.btn_download);
+        NativeAdContainer mAdContainer = mContentView.findViewById(R.id.native_ad_container);
+        TextView timeText = mContentView.findViewById(R.id.time_text); //显示播放时间
 
         // bind data
         DrawFeedAdLoader.bindAdToView(ad, mContentView);

@@ -56,14 +56,14 @@ public class NativeAdLoader {
 
         qqFailed = false;
         ADSize adSize = new ADSize(adWidth, adHeight <= 0 ? ADSize.AUTO_HEIGHT : adHeight);
-        NativeExpressAD mAdManager = new NativeExpressAD(activity, adSize, posId, new QqLoadListener(adType,listener,activity,appId,id,prePath,startTime,fallback, container));
+        NativeExpressAD nativeExpressAD = new NativeExpressAD(activity, adSize, posId, new QqLoadListener(adType,listener,activity,appId,id,prePath,startTime,fallback, container));
         VideoOption option = new VideoOption.Builder()
                 .setAutoPlayPolicy(0)
                 .setAutoPlayMuted(true)
                 .build();
-        mAdManager.setVideoOption(option);
-        mAdManager.setVideoPlayPolicy(1);
-        mAdManager.loadAD(1);
+        nativeExpressAD.setVideoOption(option);
+        nativeExpressAD.setVideoPlayPolicy(1);
+        nativeExpressAD.loadAD(1);
     }
 
     public static void loadToutiaoAd(String adPrePath,String id,String appId,final String codeId,int adWidth,int adHeight,

@@ -73,7 +73,7 @@ public final class NativeExpressLoadListener implements TTAdNative.NativeExpress
 
         TTNativeExpressAd mTTInteractionAd = ads.get(0);
 
-        mTTInteractionAd.setExpressInteractionListener(new InteractionAds.ExpressInteractionListener(NativeExpressLoadListener.this, mTTInteractionAd));
+        mTTInteractionAd.setExpressInteractionListener(new InteractionAds.ExpressInteractionListener(this, mTTInteractionAd));
 
         mTTInteractionAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
             @Override

@@ -74,7 +74,7 @@ public class ToutiaoInteractionListener implements TTNativeExpressAd.ExpressAdIn
     }
 
     @Override
-    public void onRenderSuccess(View view, float left, float top) {
+    public void onRenderSuccess(View view, float width, float height) {
         Log.d("NativeAd","loadNativeExpressAd_1_onRenderSuccess");
         NativeView nv = new NativeView();
         if(loadListener.container!=null){

@@ -65,20 +65,20 @@ public final class TtLoadListener implements TTAdNative.FullScreenVideoAdListene
         ad.setDownloadListener(new TTAppDownloadListener() {
             public boolean active = false;
 
-            @Override public void onDownloadActive(long bytes, long total, String name, String appName) {
+            @Override public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onDownloadActive");
                 if (!active) active = true;
             }
-            @Override public void onDownloadFailed(long bytes, long total, String name, String appName) {
+            @Override public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onDownloadFailed");
             }
-            @Override public void onDownloadPaused(long bytes, long total, String name, String appName) {
+            @Override public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onDownloadPaused");
             }
-            @Override public void onDownloadFinished(long bytes, String name, String appName) {
+            @Override public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onDownloadFinished");
             }
-            @Override public void onInstalled(String name, String appName) {
+            @Override public void onInstalled(String fileName, String appName) {
                 Log.d("FullScreenVideoAd", "loadFullScreenVideoAd_1_onInstalled");
             }
             @Override public void onIdle() {

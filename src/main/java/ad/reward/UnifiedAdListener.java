@@ -58,7 +58,7 @@ public final class UnifiedAdListener implements UnifiedInterstitialADListener {
         //显示广告
         InteractionAds.getUnifiedAd().show();
         if (InteractionAds.getUnifiedAd().getAdPatternType() == 2) {
-            InteractionAds.getUnifiedAd().setMediaListener(new VideoMediaListener(UnifiedAdListener.this));
+            InteractionAds.getUnifiedAd().setMediaListener(new VideoMediaListener(this));
         }
     }
 
