@@ -248,8 +248,8 @@ public class DrawFeedAdLoader {
         }
 
         @Override
-        public void onError(int i, String s) {
-            Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onError_"+i+":"+s);
+        public void onError(int code, String message) {
+            Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onError_"+code+":"+message);
             if (fallbackTask != null) {
                 if(!DrawFeedAdLoader.isExpressFailed()){
                     DrawFeedAdLoader.setExpressFailed(true);
@@ -258,12 +258,12 @@ public class DrawFeedAdLoader {
             }else{
                 if(!DrawFeedAdLoader.reportFlags[0]) {
                     DrawFeedAdLoader.reportFlags[0] = true;
-                    callback.onAdFail(i+":"+s);
-                    DataReporter.reportAction(activity,sourceId, 1, "", ""+i+s, groupId,prefix+""+((new Date().getTime()-startTime.getTime())));
+                    callback.onAdFail(code+":"+message);
+                    DataReporter.reportAction(activity,sourceId, 1, "", ""+code+message, groupId,prefix+""+((new Date().getTime()-startTime.getTime())));
                     return;
                 }
             }
-            DataReporter.reportAction(activity,sourceId, 1, "", ""+i+s, groupId,prefix+""+((new Date().getTime()-startTime.getTime())));
+            DataReporter.reportAction(activity,sourceId, 1, "", ""+code+message, groupId,prefix+""+((new Date().getTime()-startTime.getTime())));
 
         }
 
@@ -296,8 +296,8 @@ public class DrawFeedAdLoader {
                         }
 
                         @Override
-                        public void onVideoError(int i, int i1) {
-                            Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onVideoError_"+i+":"+i1);
+                        public void onVideoError(int errorCode, int extraCode) {
+                            Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onVideoError_"+errorCode+":"+extraCode);
                             if ( fallbackTask!=null && !DrawFeedAdLoader.isExpressFailed()) {
                                 DrawFeedAdLoader.setExpressFailed(true);
                                 fallbackTask.proceed();
@@ -325,7 +325,7 @@ public class DrawFeedAdLoader {
                         }
 
                         @Override
-                        public void onProgressUpdate(long l, long l1) {
+                        public void onProgressUpdate(long current, long duration) {
                             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_"+"1"+"_onProgressUpdate");
                         }
 
@@ -410,7 +410,7 @@ public class DrawFeedAdLoader {
             this.outer = outer;
         }
         @Override
-        public void onAdClicked(View view, int i) {
+        public void onAdClicked(View view, int type) {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onAdClicked");
             if(ExposureCaps.drawEnabled){
                 outer.callback.onAdClicked();
@@ -423,13 +423,13 @@ public class DrawFeedAdLoader {
         }
 
         @Override
-        public void onAdShow(View view, int i) {
+        public void onAdShow(View view, int type) {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onAdShow");
         }
 
         @Override
-        public void onRenderFail(View view, String s, int i) {
-            Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onRenderFail_"+i+":"+s);
+        public void onRenderFail(View view, String msg, int code) {
+            Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onRenderFail_"+code+":"+msg);
             outer.callback.onRenderFail();
             if (outer.fallbackTask != null) {
                 if(!DrawFeedAdLoader.isExpressFailed()){
@@ -439,16 +439,16 @@ public class DrawFeedAdLoader {
             }else{
                 if(!DrawFeedAdLoader.reportFlags[0]) {
                     DrawFeedAdLoader.reportFlags[0] = true;
-                    outer.callback.onAdFail(i+":"+s);
-                    DataReporter.reportAction(outer.activity, outer.sourceId, 1, "", ""+i+s, outer.groupId,outer.prefix+""+((new Date().getTime()-outer.startTime.getTime())));
+                    outer.callback.onAdFail(code+":"+msg);
+                    DataReporter.reportAction(outer.activity, outer.sourceId, 1, "", ""+code+msg, outer.groupId,outer.prefix+""+((new Date().getTime()-outer.startTime.getTime())));
                     return;
                 }
             }
-            DataReporter.reportAction(outer.activity, outer.sourceId, 1, "", ""+i+s, outer.groupId,outer.prefix+""+((new Date().getTime()-outer.startTime.getTime())));
+            DataReporter.reportAction(outer.activity, outer.sourceId, 1, "", ""+code+msg, outer.groupId,outer.prefix+""+((new Date().getTime()-outer.startTime.getTime())));
         }
 
         @Override
-        public void onRenderSuccess(View view, float v, float v1) {
+        public void onRenderSuccess(View view, float width, float height) {
             Log.d("ExpressDrawFeedAd","loadExpressDrawFeedAd_1_onRenderSuccess");
             outer.container.removeAllViews();
             outer.container.addView(view);
